@@ -1,0 +1,4 @@
+package com.velvevel.lovemath;
+
+public class model {
+}

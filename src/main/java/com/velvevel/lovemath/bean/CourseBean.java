@@ -1,0 +1,20 @@
+package com.velvevel.lovemath.bean;
+
+/**
+ * 用户所选课程（教材）bean。
+ * Written in place of the missing CourseBean; only the members its callers use.
+ */
+public class CourseBean {
+
+	private Integer id;// 教材id
+	private String name;// 教材名称
+
+	public void setId(Integer id) {
+		this.id = id;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.velvevel.lovemath.bean;
+
+/**
+ * 县列表的一项。
+ * Written in place of the missing GetCountiesBean; only the members its callers use.
+ */
+public class GetCountiesBean {
+
+	private Long id;
+	private String counties;// 县名称
+
+	public Long getId() {
+		return id;
+	}
+
+	public String getCounties() {
+		return counties;
+	}
+
+}

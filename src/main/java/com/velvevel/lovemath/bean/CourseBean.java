@@ -9,6 +9,10 @@ public class CourseBean {
 	private Integer id;// 教材id
 	private String name;// 教材名称
 
+	public Integer getId() {
+		return id;
+	}
+
 	public void setId(Integer id) {
 		this.id = id;
 	}

@@ -236,7 +236,7 @@ public class AnswerWrongActivity extends BaseActivity implements View.OnTouchLis
                 mPopupWindow.dismiss();
             }
         });
-        mPopupWindow.showAtLocation(findViewById(R.id.ll_web_top), Gravity.NO_GRAVITY, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.ll_web_top), Gravity.NO_GRAVITY, 0, 0);
     }
 
     @SuppressWarnings("deprecation")

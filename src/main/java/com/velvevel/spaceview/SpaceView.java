@@ -598,6 +598,10 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback {
     public void selectPlanet(String id, int type) {
     }
 
+    public void setSpaceViewEventListener(SpaceViewEventListener listener) {
+        SpaceViewGlobal.mSpaceViewEventListener = listener;
+    }
+
     //因为处理手势，所以回调
     private class MyGestureListener implements GestureDetector.OnGestureListener {               //手势触摸监听
         @Override

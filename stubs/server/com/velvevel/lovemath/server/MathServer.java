@@ -149,10 +149,10 @@ public class MathServer {
 			try (InputStream in = new FileInputStream(System.getProperty("server.keystore", "target/server.p12"))) {
 				ks.load(in, pass);
 			}
-			// JDK 自带的 SunJSSE：Robolectric 下默认提供者是 Conscrypt，服务器这边不用它
-			KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+			// 默认提供者：Robolectric 下是 Conscrypt（同一个 JVM 里 SunJSSE 的初始化会因它失败），单独运行时是 SunJSSE
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 			kmf.init(ks, pass);
-			ssl = SSLContext.getInstance("TLS", "SunJSSE");
+			ssl = SSLContext.getInstance("TLS");
 			ssl.init(kmf.getKeyManagers(), null, null);
 		}
 		return ssl;

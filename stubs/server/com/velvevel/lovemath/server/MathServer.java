@@ -26,7 +26,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
 /**
- * 替换应用的后端（backend replacement）：代替应用原来的服务器，一个小的 HTTP/1.1 服务器，做后端的真实工作。
+ * Replaces the app's backend. 替换应用的后端：代替应用原来的服务器，一个小的 HTTP/1.1 服务器，做后端的真实工作。
  * JVM 的代理设置（http.proxyHost/https.proxyHost）指向它：它读绝对 URI 的请求行，不论主机名都按路径分派；
  * https（api.skymap.example）经 CONNECT 进来，用构建生成的证书（系统属性 server.keystore）包成 TLS 后再读请求。
  * 参数都在查询串里（GET 和 POST 一样），头像上传是 multipart。用户、会话、验证码和答题记录只在内存里；

@@ -1,0 +1,240 @@
+package com.velvevel.lovemath.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velvevel.lovemath.AppHarness;
+import com.velvevel.lovemath.GloableParams;
+import com.velvevel.lovemath.R;
+import com.velvevel.spaceview.SpaceView;
+import com.velvevel.spaceview.SpaceViewGlobal;
+import com.velvevel.spaceview.bean.SpaceRecodeBean;
+import com.velvevel.spaceview.utils.SpaceViewDBUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+@Config(shadows = SpaceActivityTest.FramedSurfaceView.class)
+public class SpaceActivityTest extends AppHarness {
+
+	/** Robolectric 的 SurfaceHolder 不给画布（lockCanvas 为 null）：这里给一块，绘制线程像在手机上一样画帧 */
+	@Implements(SurfaceView.class)
+	public static class FramedSurfaceView extends ShadowSurfaceView {
+		static volatile int frames;
+		private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+			@Override
+			public Canvas lockCanvas() {
+				frames++;
+				return new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+			}
+		};
+
+		@Override
+		@Implementation
+		protected SurfaceHolder getHolder() {
+			return holder;
+		}
+	}
+
+	private ActivityController<SpaceActivity> map;
+	private SpaceView surface;
+
+	@Test
+	public void searchedPointShowsTheSkyMapsStarsAndStartsItsTest() throws Exception {
+		MainActivity main = startApp();
+		click(dialog().getWindow().getDecorView(), R.id.bt_phase_chuzhong);
+		// 同一个访客先在服务器上把“有理数的加减法”的题全答对：3 星
+		answerAllRight("100121");
+		SpaceActivity space = openMap(main);
+
+		// 搜索：两个字以上列出相符的名称，相符的部分着色；点一个回到地图，选中它
+		click(space, R.id.ll_search_btn);
+		leaveMap();
+		SearchActivity search = next(space);
+		type(search, R.id.et_search_input, "有理数");
+		settle();
+		ListView list = (ListView) search.findViewById(R.id.lv_search_result);
+		assertEquals(Arrays.asList("有理数", "有理数的乘除法", "有理数的加减法", "有理数的概念", "有理数的运算"), texts(list));
+		Spanned row = (Spanned) ((TextView) list.getChildAt(2).findViewById(R.id.tv_choice_common)).getText();
+		ForegroundColorSpan mark = row.getSpans(0, row.length(), ForegroundColorSpan.class)[0];
+		assertEquals(3, row.getSpanEnd(mark) - row.getSpanStart(mark));
+		list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+		assertTrue(search.isFinishing());
+		backToMap();
+		SpaceRecodeBean point = planet("p100121");
+		assertEquals(point.getId(), SpaceViewGlobal.currentNodeId);
+
+		// 星图请求带回服务器上的星数和掌握程度，点击抬起时写进数据库
+		waitFor(() -> point.getStar() == 3);
+		tap(point);
+		assertEquals(3, SpaceViewDBUtils.getStarByRid(1, "p100121").getStar());
+		assertEquals(4, SpaceViewDBUtils.getStarByRid(1, "p100121").getGrade());
+		View test = dialog().getWindow().getDecorView();
+		assertTrue(texts(test).containsAll(Arrays.asList("有理数的加减法", "重新测试")));
+		assertEquals(R.drawable.test_getstar,
+				shadowOf(((ImageView) test.findViewById(R.id.get_star_three)).getDrawable()).getCreatedFromResId());
+
+		// 访客的第 1 次测试先提示登录，“下次再说”仍开始测试
+		click(test, R.id.iv_begin_test);
+		click(dialog().getWindow().getDecorView(), R.id.btn_cancel_dialog);
+		Intent answer = shadowOf(space).getNextStartedActivity();
+		assertEquals(AnswerActivity.class.getName(), answer.getComponent().getClassName());
+		assertEquals(Arrays.asList("3", "1001", "10012", "100121"), extras(answer));
+
+		// 左侧按钮开关菜单，开着时不画
+		click(space, R.id.tv_left);
+		assertTrue(SpaceViewGlobal.leftMenuShowing);
+		int frames = FramedSurfaceView.frames;
+		sleep(200);
+		assertEquals(frames, FramedSurfaceView.frames);
+		click(space, R.id.tv_left);
+		assertFalse(SpaceViewGlobal.leftMenuShowing);
+		waitFor(() -> FramedSurfaceView.frames > frames);
+
+		// 同步：带着做题后留下的刷新请求回到主页，主页重新加载
+		GloableParams.MAIN_REFRESH = 104;
+		click(space, R.id.tv_right);
+		assertTrue(space.isFinishing());
+		assertEquals(0, SpaceViewGlobal.currentNodeId);
+		returnResult(main, space);
+		assertEquals(0, GloableParams.MAIN_REFRESH);
+	}
+
+	@Test
+	public void beginTestSendsTheScopeOfTheTappedLevel() {
+		MainActivity main = startApp();
+		click(dialog().getWindow().getDecorView(), R.id.bt_phase_chuzhong);
+		SpaceActivity space = openMap(main);
+
+		// 地图从学科中心的第 2 层开始：模块测整个模块（type 1）；访客第 1 次测试先提示登录
+		tap(planet("u101"));
+		click(dialog().getWindow().getDecorView(), R.id.iv_begin_test);
+		click(dialog().getWindow().getDecorView(), R.id.btn_cancel_dialog);
+		assertEquals(Arrays.asList("1", "101", "0", "0"), extras(shadowOf(space).getNextStartedActivity()));
+
+		// 搜到的节（第 4 层）：type 2，带所属的章；第 2 次测试不提示
+		click(space, R.id.ll_search_btn);
+		leaveMap();
+		SearchActivity search = next(space);
+		type(search, R.id.et_search_input, "有理数的运算");
+		settle();
+		ListView list = (ListView) search.findViewById(R.id.lv_search_result);
+		list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+		backToMap();
+		tap(planet("u10012"));
+		click(dialog().getWindow().getDecorView(), R.id.iv_begin_test);
+		assertEquals(Arrays.asList("2", "1001", "10012", "0"), extras(shadowOf(space).getNextStartedActivity()));
+	}
+
+	@After
+	public void closeMap() {
+		if (map != null) {
+			leaveMap();
+		}
+	}
+
+	/** 主页的知识地图入口，地图排好版后建立画面（Android 这时调 surfaceCreated） */
+	private SpaceActivity openMap(MainActivity main) {
+		click(main, R.id.tv_main_space);
+		map = Robolectric.buildActivity(SpaceActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		settle();
+		createSurface();
+		return map.get();
+	}
+
+	private void createSurface() {
+		surface = (SpaceView) map.get().findViewById(R.id.main_space_layout);
+		for (SurfaceHolder.Callback c : ((ShadowSurfaceView.FakeSurfaceHolder) surface.getHolder()).getCallbacks()) {
+			c.surfaceCreated(surface.getHolder());
+		}
+	}
+
+	/** 地图被别的页面盖住：暂停，画面销毁 */
+	private void leaveMap() {
+		map.pause();
+		for (SurfaceHolder.Callback c : ((ShadowSurfaceView.FakeSurfaceHolder) surface.getHolder()).getCallbacks()) {
+			c.surfaceDestroyed(surface.getHolder());
+		}
+		map.stop();
+	}
+
+	private void backToMap() {
+		map.restart().resume();
+		settle();
+		createSurface();
+	}
+
+	private static SpaceRecodeBean planet(String target) {
+		for (SpaceRecodeBean b : SpaceViewGlobal.data) {
+			if (b.getTarget().equals(target)) {
+				return b;
+			}
+		}
+		throw new AssertionError(target);
+	}
+
+	/** 在星球的屏幕位置按下、抬起 */
+	private void tap(SpaceRecodeBean b) {
+		float x = b.getX1() * SpaceViewGlobal.zoom - SpaceViewGlobal.offsetX;
+		float y = b.getY1() * SpaceViewGlobal.zoom - SpaceViewGlobal.offsetY;
+		long t = SystemClock.uptimeMillis();
+		surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		settle();
+	}
+
+	private static java.util.List<String> extras(Intent i) {
+		return Arrays.asList(i.getStringExtra("type"), i.getStringExtra("unit"), i.getStringExtra("subunit"), i.getStringExtra("point"));
+	}
+
+	/** 以访客的会话在服务器上答完知识点的题，每题都选对的答案 */
+	private static void answerAllRight(String pointid) throws Exception {
+		String ask = "/detector/api/view/s/v4/getquestion?type=3&pointid=" + pointid + "&isnewquiz=";
+		JsonObject q = call(ask + "1").getAsJsonObject("question");
+		while (q.get("id").getAsLong() != 0) {
+			for (JsonElement a : q.getAsJsonArray("answers")) {
+				if (a.getAsJsonObject().get("rightanswer").getAsInt() == 1) {
+					call("/detector/api/submit/s/submitanswer?spenttime=5&questionid=" + q.get("id") + "&answer=" + a.getAsJsonObject().get("id"));
+				}
+			}
+			q = call(ask + "0").getAsJsonObject("question");
+		}
+	}
+
+	private static JsonObject call(String path) throws Exception {
+		URL url = new URL("http://api.service.example" + path + "&sid=" + GloableParams.VISITOR_SID + "&uid=" + GloableParams.VISITOR_UID);
+		try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+			return JsonParser.parseReader(in).getAsJsonObject();
+		}
+	}
+}

@@ -5,14 +5,17 @@ import android.util.Log;
 
 /**
  * Stand-in for ShareSDK (third-party sign-in and sharing); the service is not rebuilt here.
- * initSDK / stopSDK are only logged; getPlatform hands out a stand-in Platform of that name.
+ * initSDK / stopSDK are only logged (initSDK keeps the app's context for PlatformDb); getPlatform hands out a
+ * stand-in Platform of that name.
  */
 public class ShareSDK {
 
 	private static boolean removeCookieOnAuthorize;
+	static Context context;
 
 	public static void initSDK(Context context) {
 		Log.d("ShareSDK", "initSDK (stand-in)");
+		ShareSDK.context = context.getApplicationContext();
 	}
 
 	public static void stopSDK(Context context) {

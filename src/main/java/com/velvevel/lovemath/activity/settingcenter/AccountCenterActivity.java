@@ -153,7 +153,7 @@ public class AccountCenterActivity extends BaseActivity implements PlatformActio
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_from_left);
                 break;
             case R.id.rl_set_youpu_password:
-                if (bean.getUserinfo().getYoupuid() == null)
+                if (GloableParams.USERINFO.getUserinfo().getYoupuid() == null)
                 {
                     PleaseSetAccount();
                 }

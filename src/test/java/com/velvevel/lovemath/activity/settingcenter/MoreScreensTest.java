@@ -22,8 +22,8 @@ import com.velvevel.lovemath.server.MathServer;
 import org.junit.Test;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -74,8 +74,8 @@ public class MoreScreensTest extends AppHarness {
 		click(dialog().getWindow().getDecorView(), R.id.btn_confirm_dialog);
 		waitFor(() -> dialog() instanceof AlertDialog && texts(dialog().getWindow().getDecorView()).contains("是否立即安装?"));
 		File apk = new File(version.getFilesDir(), "有谱.apk");
-		try (InputStream served = MathServer.class.getResourceAsStream("lovemath-update.apk")) {
-			assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
+		try (InputStream served = MathServer.class.getResourceAsStream("lovemath-update.apk"); InputStream saved = new FileInputStream(apk)) {
+			assertArrayEquals(served.readAllBytes(), saved.readAllBytes());
 		}
 		((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();

@@ -167,6 +167,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 		if (userinfo.getMath() != null && userinfo.getMath().getId() != null) {
 			GloableParams.MATHID = "" + userinfo.getMath().getId();
 		}
+		// 菜单先按访客建好（昵称隐藏），登录后的菜单不再把它显示出来
+		menu.getMenu().findViewById(R.id.tv_nickname).setVisibility(View.VISIBLE);
 		leftMenu = new LeftMenu(this, menu);
 		checkSubject();
 	}

@@ -2,10 +2,13 @@ package com.velvevel.lovemath.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qzone.QZone;
 
 import com.velvevel.lovemath.AppHarness;
 import com.velvevel.lovemath.GloableParams;
@@ -49,6 +52,50 @@ public class LoadingPageActivityTest extends AppHarness {
 		return next(main);
 	}
 
+	/** 打开着的左侧菜单里“退出登陆”并确定：登录页面（login_flag 1）打开 */
+	private static LoadingPageActivity logOut(MainActivity main) {
+		click(main, R.id.tv_log_on);
+		click(dialog().getWindow().getDecorView(), R.id.btn_confirm_dialog);
+		return next(main);
+	}
+
+	/** 点QQ或微博图标：替身完成授权，登录后的主界面 */
+	private static MainActivity thirdLogin(LoadingPageActivity login, int icon, int loginType) {
+		click(login, icon);
+		MainActivity main = next(login);
+		assertEquals(loginType, main.getIntent().getIntExtra("login_type", 0));
+		assertEquals(loginType, SharedPreferencesUtil.getIntData(main, "logintype", 0));
+		assertEquals(GloableParams.USERNAME, SharedPreferencesUtil.getStringData(main, "lovemathusername", null));
+		assertEquals(GloableParams.USERINFO.getUid(), GloableParams.UID);
+		assertFalse(GloableParams.VISITOR_FLAG);
+		click(main, R.id.tv_left);
+		assertEquals("退出登陆", text(main, R.id.tv_log_on));
+		return main;
+	}
+
+	@Test
+	public void qqAndWeiboSignInOpenTheMainScreenLoggedInAsTheirOwnUsers() {
+		LoadingPageActivity login = openLoginPage();
+		MainActivity main = thirdLogin(login, R.id.iv_qq_loading, 2);
+		assertEquals("QQ登录成功！", toast());
+		String qqUser = GloableParams.UID;
+		main = thirdLogin(logOut(main), R.id.iv_weibo_loading, 3);
+		assertEquals("新浪微博登录成功！", toast());
+		assertNotEquals(qqUser, GloableParams.UID);
+		thirdLogin(logOut(main), R.id.iv_qq_loading, 2);
+		assertEquals(qqUser, GloableParams.UID);
+
+		// 授权失败（替身总是成功，直接调用监听的 onError）：提示，留在登录页面
+		login = logOut(main);
+		login.onError(ShareSDK.getPlatform(QZone.NAME), 1, new Throwable());
+		settle();
+		assertEquals("QQ登录失败！", toast());
+		login.onError(ShareSDK.getPlatform(login, SinaWeibo.NAME), 1, new Throwable());
+		settle();
+		assertEquals("新浪微博登录失败！", toast());
+		assertEquals(null, shadowOf(login).getNextStartedActivity());
+	}
+
 	@Test
 	public void loginOpensTheMainScreenLoggedInAndTheNextStartLogsInAgain() throws Exception {
 		String name = registerAccount();
@@ -81,9 +128,7 @@ public class LoadingPageActivityTest extends AppHarness {
 		assertEquals(uid, GloableParams.UID);
 		click(again, R.id.tv_left);
 		assertEquals(menuTexts, texts(again.menu.getMenu()));
-		click(again, R.id.tv_log_on);
-		click(dialog().getWindow().getDecorView(), R.id.btn_confirm_dialog);
-		LoadingPageActivity page = next(again);
+		LoadingPageActivity page = logOut(again);
 		click(page, R.id.tv_left);
 		assertTrue(page.isFinishing());
 		assertEquals(103, shadowOf(page).getResultCode());

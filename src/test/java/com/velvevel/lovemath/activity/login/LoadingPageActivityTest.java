@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
@@ -14,7 +18,11 @@ import com.velvevel.lovemath.AppHarness;
 import com.velvevel.lovemath.GloableParams;
 import com.velvevel.lovemath.R;
 import com.velvevel.lovemath.activity.main.MainActivity;
+import com.velvevel.lovemath.activity.settingcenter.SetPassWordActivity;
 import com.velvevel.lovemath.util.SharedPreferencesUtil;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
@@ -26,12 +34,18 @@ import java.util.Scanner;
 
 public class LoadingPageActivityTest extends AppHarness {
 
-	private static int count;
+	/** 每个测试自己的帐号名和手机号 */
+	private final String stamp = String.format("%08d", System.nanoTime() % 100000000L);
 
-	/** 在服务器上注册一个新帐号（准备用），返回帐号名 */
-	private static String registerAccount() throws Exception {
-		String name = "user" + System.nanoTime() % 100000000 + (count++);
+	/** 在服务器上注册一个帐号（密码 pass123）并绑定手机号 138+stamp（准备用），返回帐号名 */
+	private String registerAccount() throws Exception {
+		String name = "user" + stamp, mobile = "138" + stamp;
 		post("/detector/loveMath/submit/register?username=" + name + "&password=pass123");
+		JsonObject login = JsonParser.parseString(post("/detector/api/submit/login?username=" + name + "&password=pass123"))
+				.getAsJsonObject();
+		String session = "?sid=" + login.get("sessionid").getAsString() + "&uid=" + login.get("uid").getAsString() + "&mobile=" + mobile;
+		post("/detector/api/submit/sendvalidatecode" + session);
+		post("/detector/api/submit/validatecode" + session + "&validatecode=" + server.lastCode(mobile));
 		return name;
 	}
 
@@ -150,5 +164,62 @@ public class LoadingPageActivityTest extends AppHarness {
 		}
 		click(login, R.id.tv_left);
 		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void forgottenPasswordIsResetBySmsCode() throws Exception {
+		String name = registerAccount(), mobile = "138" + stamp;
+		LoadingPageActivity login = openLoginPage();
+		click(login, R.id.rl_login_problem);
+		View item = ((ViewGroup) dialog().findViewById(R.id.ll_action_sheet_content)).getChildAt(0);
+		assertEquals("找回密码", ((TextView) item).getText().toString());
+		item.performClick();
+		BindingPhoneActivity find = next(login);
+		assertEquals("找回密码", text(find, R.id.tv_context));
+		assertEquals("下一步", text(find, R.id.btn_immediately_binding));
+		assertFalse(find.findViewById(R.id.btn_next_say_it).isShown());
+
+		// 没有临时会话时验证码算过期；没绑定的手机号由服务器拒绝
+		type(find, R.id.et_input_phone_num, mobile);
+		type(find, R.id.et_verification_code, "123456");
+		click(find, R.id.btn_immediately_binding);
+		assertEquals("验证码已过期，请重新获取！", toast());
+		type(find, R.id.et_input_phone_num, "137" + stamp);
+		click(find, R.id.btn_send_verification_code);
+		assertEquals("该手机号没有绑定有谱账号", toast());
+		type(find, R.id.et_input_phone_num, mobile);
+		click(find, R.id.btn_send_verification_code);
+		type(find, R.id.et_verification_code, server.lastCode(mobile));
+		click(find, R.id.btn_immediately_binding);
+
+		SetPassWordActivity set = next(find);
+		assertEquals(mobile, text(set, R.id.tv_youpu_account));
+		String[][] cases = { { "", "", "亲，输入的密码不能为空哦！！！" }, { "newpass1", "newpass2", "亲，两次输入的密码不一致哦！！！" } };
+		for (String[] c : cases) {
+			type(set, R.id.et_input_password, c[0]);
+			type(set, R.id.et_input_password_agin, c[1]);
+			click(set, R.id.tv_right);
+			assertEquals(c[2], toast());
+		}
+		type(set, R.id.et_input_password, "newpass1");
+		type(set, R.id.et_input_password_agin, "newpass1");
+		click(set, R.id.tv_right);
+
+		MainActivity main = next(set);
+		assertFalse(GloableParams.VISITOR_FLAG);
+		assertEquals(name, SharedPreferencesUtil.getStringData(main, "lovemathusername", null));
+		assertEquals("newpass1", SharedPreferencesUtil.getStringData(main, "lovemathpwd", null));
+
+		// 旧密码不再能登录，新密码能
+		click(main, R.id.tv_left);
+		login = logOut(main);
+		type(login, R.id.et_login_username, name);
+		type(login, R.id.et_loading_password, "pass123");
+		click(login, R.id.btn_loading);
+		assertEquals("用户名或密码错误", toast());
+		type(login, R.id.et_loading_password, "newpass1");
+		click(login, R.id.btn_loading);
+		next(login);
+		assertEquals(name, GloableParams.USERINFO.getUserinfo().getName());
 	}
 }

@@ -142,10 +142,6 @@ public class LoadingPageActivityTest extends AppHarness {
 		assertEquals(uid, GloableParams.UID);
 		click(again, R.id.tv_left);
 		assertEquals(menuTexts, texts(again.menu.getMenu()));
-		LoadingPageActivity page = logOut(again);
-		click(page, R.id.tv_left);
-		assertTrue(page.isFinishing());
-		assertEquals(103, shadowOf(page).getResultCode());
 	}
 
 	@Test

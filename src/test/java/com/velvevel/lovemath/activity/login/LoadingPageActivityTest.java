@@ -96,7 +96,7 @@ public class LoadingPageActivityTest extends AppHarness {
 		main = thirdLogin(logOut(main), R.id.iv_weibo_loading, 3);
 		assertEquals("新浪微博登录成功！", toast());
 		assertNotEquals(qqUser, GloableParams.UID);
-		thirdLogin(logOut(main), R.id.iv_qq_loading, 2);
+		main = thirdLogin(logOut(main), R.id.iv_qq_loading, 2);
 		assertEquals(qqUser, GloableParams.UID);
 
 		// 授权失败（替身总是成功，直接调用监听的 onError）：提示，留在登录页面

@@ -75,6 +75,24 @@ public abstract class AppHarness {
 		return next(welcome);
 	}
 
+	/** A new install: Welcome, the main screen, and the visitor's choice of phase (R.id.bt_phase_...). */
+	protected MainActivity startApp(int phase) {
+		MainActivity main = startApp();
+		click(dialog().getWindow().getDecorView(), phase);
+		return main;
+	}
+
+	/** The main screen's menu, its 登录 row, the login page and a login: the main screen that this opens. */
+	protected static MainActivity logIn(MainActivity main, String name, String password) {
+		click(main, R.id.tv_left);
+		click(main, R.id.tv_log_on);
+		Activity login = next(main);
+		type(login, R.id.et_login_username, name);
+		type(login, R.id.et_loading_password, password);
+		click(login, R.id.btn_loading);
+		return next(login);
+	}
+
 	/** Builds the activity that {@code from} started last, and lets its requests finish. */
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T next(Activity from) {

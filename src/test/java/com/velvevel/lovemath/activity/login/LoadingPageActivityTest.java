@@ -59,8 +59,7 @@ public class LoadingPageActivityTest extends AppHarness {
 
 	/** 主界面左侧菜单的“登录”打开登录页面 */
 	private LoadingPageActivity openLoginPage() {
-		MainActivity main = startApp();
-		click(dialog().getWindow().getDecorView(), R.id.bt_phase_chuzhong);
+		MainActivity main = startApp(R.id.bt_phase_chuzhong);
 		click(main, R.id.tv_left);
 		click(main, R.id.tv_login_youpu_account);
 		return next(main);

@@ -31,8 +31,7 @@ public class AnswerActivityTest extends AppHarness {
 
 	@Test
 	public void aVisitorAnswersAllQuestionsOfAPointAndTheMapKeepsItsStars() throws Exception {
-		MainActivity main = startApp();
-		click(dialog().getWindow().getDecorView(), R.id.bt_phase_xiaoxue);
+		MainActivity main = startApp(R.id.bt_phase_xiaoxue);
 		((ListView) main.findViewById(R.id.lv_main_chapter)).performItemClick(null, 0, 0);
 		ChapterSpecificActivity chapter = next(main);
 		int[] before = stars(5, "p500112", "u50011", "u5001", "u501");

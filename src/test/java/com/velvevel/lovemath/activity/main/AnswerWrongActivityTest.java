@@ -27,8 +27,7 @@ public class AnswerWrongActivityTest extends AppHarness {
 
 	@Test
 	public void aUserReviewsHisWrongAnswersOfAPoint() throws Exception {
-		MainActivity visitor = startApp();
-		click(dialog().getWindow().getDecorView(), R.id.bt_phase_chuzhong);
+		MainActivity visitor = startApp(R.id.bt_phase_chuzhong);
 		click(visitor, R.id.tv_main_evaluation);
 		Activity login = next(visitor);
 		type(login, R.id.et_login_username, "xueba2015");

@@ -24,8 +24,7 @@ public class ChapterSpecificActivityTest extends AppHarness {
 
 	@Test
 	public void aVisitorOpensAChapterTakesATestOfAPointAndComesBack() throws Exception {
-		MainActivity main = startApp();
-		click(dialog().getWindow().getDecorView(), R.id.bt_phase_xiaoxue);
+		MainActivity main = startApp(R.id.bt_phase_xiaoxue);
 		ListView chapters = (ListView) main.findViewById(R.id.lv_main_chapter);
 		chapters.performItemClick(null, 0, 0);
 		ChapterSpecificActivity chapter = next(main);

@@ -73,15 +73,7 @@ public class ChoiceMaterialActivityTest extends AppHarness {
 	}
 
 	private MainActivity logIn() {
-		MainActivity visitor = startApp();
-		click(dialog().getWindow().getDecorView(), R.id.bt_phase_gaozhong);
-		click(visitor, R.id.tv_left);
-		click(visitor, R.id.tv_log_on);
-		Activity login = next(visitor);
-		type(login, R.id.et_login_username, "gaozhong01");
-		type(login, R.id.et_loading_password, "gaozhong123");
-		click(login, R.id.btn_loading);
-		return next(login);
+		return logIn(startApp(R.id.bt_phase_gaozhong), "gaozhong01", "gaozhong123");
 	}
 
 	private ChoiceMaterialActivity openMaterials(MainActivity main) {

@@ -33,8 +33,7 @@ public class LeftMenuTest extends AppHarness {
 
 	@Test
 	public void menuOpensItsScreensLogsOutAndBackTwiceLeaves() {
-		MainActivity visitor = startApp();
-		click(dialog().getWindow().getDecorView(), R.id.bt_phase_gaozhong);
+		MainActivity visitor = startApp(R.id.bt_phase_gaozhong);
 
 		// 访客：菜单开合，未登录的样子，各行打开各自的页面
 		click(visitor, R.id.tv_left);

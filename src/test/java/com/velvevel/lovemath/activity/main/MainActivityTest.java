@@ -19,8 +19,7 @@ public class MainActivityTest extends AppHarness {
 
 	@Test
 	public void newVisitorGetsASessionChoosesAPhaseAndOpensAChapter() {
-		MainActivity main = startApp();
-		click(dialog().getWindow().getDecorView(), R.id.bt_phase_gaozhong);
+		MainActivity main = startApp(R.id.bt_phase_gaozhong);
 
 		// 访客会话已建立并保存，学段映射到高中数学
 		String uid = SharedPreferencesUtil.getStringData(main, "visitor_uid", null);
@@ -42,8 +41,7 @@ public class MainActivityTest extends AppHarness {
 
 	@Test
 	public void nextStartKeepsTheVisitorAndItsSubject() {
-		MainActivity first = startApp();
-		click(dialog().getWindow().getDecorView(), R.id.bt_phase_xiaoxue);
+		MainActivity first = startApp(R.id.bt_phase_xiaoxue);
 		String uid = GloableParams.UID;
 		first.finish();
 		GloableParams.SUBJECTID = "";

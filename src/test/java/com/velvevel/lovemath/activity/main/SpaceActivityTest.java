@@ -71,8 +71,7 @@ public class SpaceActivityTest extends AppHarness {
 
 	@Test
 	public void searchedPointShowsTheSkyMapsStarsAndStartsItsTest() throws Exception {
-		MainActivity main = startApp();
-		click(dialog().getWindow().getDecorView(), R.id.bt_phase_chuzhong);
+		MainActivity main = startApp(R.id.bt_phase_chuzhong);
 		// 同一个访客先在服务器上把“有理数的加减法”的题全答对：3 星
 		answerAllRight("100121");
 		SpaceActivity space = openMap(main);
@@ -132,8 +131,7 @@ public class SpaceActivityTest extends AppHarness {
 
 	@Test
 	public void beginTestSendsTheScopeOfTheTappedLevel() {
-		MainActivity main = startApp();
-		click(dialog().getWindow().getDecorView(), R.id.bt_phase_chuzhong);
+		MainActivity main = startApp(R.id.bt_phase_chuzhong);
 		SpaceActivity space = openMap(main);
 
 		// 地图从学科中心的第 2 层开始：模块测整个模块（type 1）；访客第 1 次测试先提示登录

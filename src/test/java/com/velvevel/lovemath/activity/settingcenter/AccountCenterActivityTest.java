@@ -26,8 +26,7 @@ public class AccountCenterActivityTest extends AppHarness {
 	@Test
 	public void bindsQqWeiboAndEmailAndChangesThePassword() {
 		String name = "zhanghu" + System.nanoTime() % 1000000000;
-		MainActivity main = startApp();
-		click(dialog().getWindow().getDecorView(), R.id.bt_phase_chuzhong);
+		MainActivity main = startApp(R.id.bt_phase_chuzhong);
 		click(main, R.id.tv_left);
 		click(main, R.id.tv_log_on);
 		LoadingPageActivity page = next(main);
@@ -108,8 +107,7 @@ public class AccountCenterActivityTest extends AppHarness {
 
 	@Test
 	public void refusals() {
-		MainActivity main = startApp();
-		click(dialog().getWindow().getDecorView(), R.id.bt_phase_xiaoxue);
+		MainActivity main = startApp(R.id.bt_phase_xiaoxue);
 		click(main, R.id.tv_left);
 		click(main, R.id.tv_log_on);
 		LoadingPageActivity page = next(main);

@@ -38,15 +38,7 @@ public class CompositeEvaluationTest extends AppHarness {
 
 	@Test
 	public void loggedInUserSeesTheChartSharesItAndOpensTheRankings() throws Exception {
-		MainActivity main = startApp();
-		click(dialog().getWindow().getDecorView(), R.id.bt_phase_chuzhong);
-		click(main, R.id.tv_left);
-		click(main, R.id.tv_log_on);
-		Activity login = next(main);
-		type(login, R.id.et_login_username, "xueba2015");
-		type(login, R.id.et_loading_password, "xueba123");
-		click(login, R.id.btn_loading);
-		MainActivity home = next(login);
+		MainActivity home = logIn(startApp(R.id.bt_phase_chuzhong), "xueba2015", "xueba123");
 		click(home, R.id.tv_main_evaluation);
 		Activity eva = next(home);
 

@@ -31,8 +31,7 @@ public class MoreScreensTest extends AppHarness {
 
 	@Test
 	public void moreSubjectsFeedbackUpdateDownloadAboutAndAgreement() throws Exception {
-		MainActivity main = startApp();
-		click(dialog().getWindow().getDecorView(), R.id.bt_phase_chuzhong);
+		MainActivity main = startApp(R.id.bt_phase_chuzhong);
 
 		// 更多学科：推荐列表，标签只在洋葱数学上，按钮打开链接
 		click(main, R.id.tv_left);

@@ -119,14 +119,26 @@ public abstract class AppHarness {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		long quiet = 0;
 		for (long waited = 0; quiet < 400 && waited < 20000; waited += 10) {
-			if (looper.isIdle()) {
-				sleep(10);
-				quiet += 10;
-			} else {
+			if (!looper.isIdle()) {
 				looper.idle();
 				quiet = 0;
+			} else {
+				sleep(10);
+				quiet = requestsRunning() ? 0 : quiet + 10;
 			}
 		}
+	}
+
+	/** Whether a request or image load of the app (xUtils' worker threads) is still on its way. */
+	private static boolean requestsRunning() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith("com.lidroid.xutils.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	protected static void waitFor(BooleanSupplier done) {

@@ -82,11 +82,16 @@ public abstract class AppHarness {
 		return main;
 	}
 
-	/** The main screen's menu, its 登录 row, the login page and a login: the main screen that this opens. */
-	protected static MainActivity logIn(MainActivity main, String name, String password) {
+	/** A visitor's way to the login page: the main screen's menu and its 立即登录. */
+	protected static <T extends Activity> T loginPage(MainActivity main) {
 		click(main, R.id.tv_left);
 		click(main, R.id.tv_log_on);
-		Activity login = next(main);
+		return next(main);
+	}
+
+	/** The login page from the main screen's menu and a login there: the main screen that this opens. */
+	protected static MainActivity logIn(MainActivity main, String name, String password) {
+		Activity login = loginPage(main);
 		type(login, R.id.et_login_username, name);
 		type(login, R.id.et_loading_password, password);
 		click(login, R.id.btn_loading);

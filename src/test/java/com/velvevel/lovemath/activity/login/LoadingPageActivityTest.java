@@ -59,10 +59,7 @@ public class LoadingPageActivityTest extends AppHarness {
 
 	/** 主界面左侧菜单的“登录”打开登录页面 */
 	private LoadingPageActivity openLoginPage() {
-		MainActivity main = startApp(R.id.bt_phase_chuzhong);
-		click(main, R.id.tv_left);
-		click(main, R.id.tv_login_youpu_account);
-		return next(main);
+		return loginPage(startApp(R.id.bt_phase_chuzhong));
 	}
 
 	/** 打开着的左侧菜单里“退出登陆”并确定：登录页面（login_flag 1）打开 */

@@ -22,10 +22,7 @@ public class RegisterActivityTest extends AppHarness {
 
 	/** 访客从左侧菜单的“登录”到登录页面，再点“注册” */
 	private RegisterActivity openRegisterPage() {
-		MainActivity main = startApp(R.id.bt_phase_chuzhong);
-		click(main, R.id.tv_left);
-		click(main, R.id.tv_login_youpu_account);
-		LoadingPageActivity login = next(main);
+		LoadingPageActivity login = loginPage(startApp(R.id.bt_phase_chuzhong));
 		click(login, R.id.rl_register);
 		return next(login);
 	}

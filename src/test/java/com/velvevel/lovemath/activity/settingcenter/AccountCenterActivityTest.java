@@ -26,10 +26,7 @@ public class AccountCenterActivityTest extends AppHarness {
 	@Test
 	public void bindsQqWeiboAndEmailAndChangesThePassword() {
 		String name = "zhanghu" + System.nanoTime() % 1000000000;
-		MainActivity main = startApp(R.id.bt_phase_chuzhong);
-		click(main, R.id.tv_left);
-		click(main, R.id.tv_log_on);
-		LoadingPageActivity page = next(main);
+		LoadingPageActivity page = loginPage(startApp(R.id.bt_phase_chuzhong));
 		click(page, R.id.rl_register);
 		RegisterActivity register = next(page);
 		type(register, R.id.et_input_username, name);
@@ -40,7 +37,7 @@ public class AccountCenterActivityTest extends AppHarness {
 		click(register, R.id.btn_register_next);
 		BindingPhoneActivity skip = next(register);
 		click(skip, R.id.btn_next_say_it);
-		main = next(skip);
+		MainActivity main = next(skip);
 
 		click(main, R.id.tv_left);
 		click(main, R.id.ll_account_center);
@@ -107,12 +104,9 @@ public class AccountCenterActivityTest extends AppHarness {
 
 	@Test
 	public void refusals() {
-		MainActivity main = startApp(R.id.bt_phase_xiaoxue);
-		click(main, R.id.tv_left);
-		click(main, R.id.tv_log_on);
-		LoadingPageActivity page = next(main);
+		LoadingPageActivity page = loginPage(startApp(R.id.bt_phase_xiaoxue));
 		click(page, R.id.iv_weibo_loading);
-		main = next(page);
+		MainActivity main = next(page);
 		click(main, R.id.tv_left);
 		click(main, R.id.ll_account_center);
 		AccountCenterActivity center = next(main);

@@ -106,10 +106,7 @@ public class StudentInformationActivityTest extends AppHarness {
 
 	/** 新装的应用：访客选初中，再用微博登录 */
 	private MainActivity weiboUser() {
-		MainActivity main = startApp(R.id.bt_phase_chuzhong);
-		click(main, R.id.tv_left);
-		click(main, R.id.tv_log_on);
-		LoadingPageActivity page = next(main);
+		LoadingPageActivity page = loginPage(startApp(R.id.bt_phase_chuzhong));
 		click(page, R.id.iv_weibo_loading);
 		return next(page);
 	}

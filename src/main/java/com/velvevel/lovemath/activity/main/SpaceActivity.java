@@ -223,7 +223,7 @@ public class SpaceActivity extends BaseActivity implements SpaceView.SpaceViewEv
 												case R.id.btn_cancel_dialog:
 													// "下次再说" still starts the test; only "现在就去" leaves
 													// for the login page instead.
-													beginTest(bean);
+													beginTest(bean, pointBean);
 													commonDialog.dismiss();
 													beginTestDialog.dismiss();
 													break;
@@ -242,7 +242,7 @@ public class SpaceActivity extends BaseActivity implements SpaceView.SpaceViewEv
 									});
 									commonDialog.show();
 								}else{
-									beginTest(bean);
+									beginTest(bean, pointBean);
 									beginTestDialog.dismiss();
 								}
 								SharedPreferencesUtil.saveIntData(SpaceActivity.this, "examTimes", examTimes +1);
@@ -251,7 +251,7 @@ public class SpaceActivity extends BaseActivity implements SpaceView.SpaceViewEv
 								break;
 							}
 
-							beginTest(bean);
+							beginTest(bean, pointBean);
 							beginTestDialog.dismiss();
 							break;
 						case R.id.iv_wrong_topic_record://错题记录
@@ -305,7 +305,7 @@ public class SpaceActivity extends BaseActivity implements SpaceView.SpaceViewEv
 	 * 开始测试
 	 * @param bean
 	 */
-	private void beginTest(SpaceRecodeBean bean){
+	private void beginTest(SpaceRecodeBean bean, PointBean pointBean){
 		Intent mIntent = new Intent();
 		mIntent.setClass(SpaceActivity.this, AnswerActivity.class);
 
@@ -379,6 +379,7 @@ public class SpaceActivity extends BaseActivity implements SpaceView.SpaceViewEv
 				break;
 		}
 		GloableParams.WRONG_ACTIVITY_FATHER = "SpaceActivity";
+		mIntent.putExtra("pointBean", pointBean);
 
 
 		startActivity(mIntent);

@@ -72,8 +72,8 @@ public class SpaceActivityTest extends AppHarness {
 	@Test
 	public void searchedPointShowsTheSkyMapsStarsAndStartsItsTest() throws Exception {
 		MainActivity main = startApp(R.id.bt_phase_chuzhong);
-		// 同一个访客先在服务器上把“有理数的加减法”的题全答对：3 星
-		answerAllRight("100121");
+		// 同一个访客先在服务器上答“有理数的加减法”的题，只对第一题：1 星
+		answerOnlyTheFirstRight("100121");
 		SpaceActivity space = openMap(main);
 
 		// 搜索：两个字以上列出相符的名称，相符的部分着色；点一个回到地图，选中它
@@ -94,14 +94,13 @@ public class SpaceActivityTest extends AppHarness {
 		assertEquals(point.getId(), SpaceViewGlobal.currentNodeId);
 
 		// 星图请求带回服务器上的星数和掌握程度，点击抬起时写进数据库
-		waitFor(() -> point.getStar() == 3);
+		waitFor(() -> point.getStar() == 1);
 		tap(point);
-		assertEquals(3, SpaceViewDBUtils.getStarByRid(1, "p100121").getStar());
-		assertEquals(4, SpaceViewDBUtils.getStarByRid(1, "p100121").getGrade());
+		assertEquals(1, SpaceViewDBUtils.getStarByRid(1, "p100121").getStar());
+		assertEquals(2, SpaceViewDBUtils.getStarByRid(1, "p100121").getGrade());
 		View test = dialog().getWindow().getDecorView();
 		assertTrue(texts(test).containsAll(Arrays.asList("有理数的加减法", "重新测试")));
-		assertEquals(R.drawable.test_getstar,
-				shadowOf(((ImageView) test.findViewById(R.id.get_star_three)).getDrawable()).getCreatedFromResId());
+		assertEquals(Arrays.asList(R.drawable.test_getstar, R.drawable.test_not_getstar), stars(test));
 
 		// 访客的第 1 次测试先提示登录，“下次再说”仍开始测试
 		click(test, R.id.iv_begin_test);
@@ -109,6 +108,30 @@ public class SpaceActivityTest extends AppHarness {
 		Intent answer = shadowOf(space).getNextStartedActivity();
 		assertEquals(AnswerActivity.class.getName(), answer.getComponent().getClassName());
 		assertEquals(Arrays.asList("3", "1001", "10012", "100121"), extras(answer));
+
+		// 三题全对：结果框是这个知识点，3 星；回到地图，从数据库读出它的新星数，上级各加 2 颗
+		java.util.List<String> parents = Arrays.asList("u10012", "u1001", "u101");
+		int[] before = new int[3];
+		for (int i = 0; i < 3; i++) {
+			before[i] = SpaceViewDBUtils.getStarByRid(1, parents.get(i)).getStar();
+		}
+		leaveMap();
+		AnswerActivity quiz = Robolectric.buildActivity(AnswerActivity.class, answer).setup().get();
+		settle();
+		for (int i = 0; i < 3; i++) {
+			AnswerActivityTest.answer(quiz, true);
+		}
+		View result = dialog().getWindow().getDecorView();
+		assertTrue(texts(result).containsAll(Arrays.asList("有理数的加减法", "重新测试")));
+		assertEquals(Arrays.asList(R.drawable.test_getstar, R.drawable.test_getstar), stars(result));
+		click(result, R.id.btn_test_cancle);
+		assertTrue(quiz.isFinishing());
+		backToMap();
+		assertEquals(3, planet("p100121").getStar());
+		assertEquals(4, planet("p100121").getGrade());
+		for (int i = 0; i < 3; i++) {
+			assertEquals(before[i] + 2, planet(parents.get(i)).getStar());
+		}
 
 		// 左侧按钮开关菜单，开着时不画
 		click(space, R.id.tv_left);
@@ -215,14 +238,21 @@ public class SpaceActivityTest extends AppHarness {
 		return Arrays.asList(i.getStringExtra("type"), i.getStringExtra("unit"), i.getStringExtra("subunit"), i.getStringExtra("point"));
 	}
 
-	/** 以访客的会话在服务器上答完知识点的题，每题都选对的答案 */
-	private static void answerAllRight(String pointid) throws Exception {
+	/** 对话框第一、三颗星的图 */
+	private static java.util.List<Integer> stars(View dialog) {
+		return Arrays.asList(shadowOf(((ImageView) dialog.findViewById(R.id.get_star_one)).getDrawable()).getCreatedFromResId(),
+				shadowOf(((ImageView) dialog.findViewById(R.id.get_star_three)).getDrawable()).getCreatedFromResId());
+	}
+
+	/** 以访客的会话在服务器上答完知识点的题，只有第一题选对的答案 */
+	private static void answerOnlyTheFirstRight(String pointid) throws Exception {
 		String ask = "/detector/api/view/s/v4/getquestion?type=3&pointid=" + pointid + "&isnewquiz=";
 		JsonObject q = call(ask + "1").getAsJsonObject("question");
-		while (q.get("id").getAsLong() != 0) {
+		for (int right = 1; q.get("id").getAsLong() != 0; right = 0) {
 			for (JsonElement a : q.getAsJsonArray("answers")) {
-				if (a.getAsJsonObject().get("rightanswer").getAsInt() == 1) {
+				if (a.getAsJsonObject().get("rightanswer").getAsInt() == right) {
 					call("/detector/api/submit/s/submitanswer?spenttime=5&questionid=" + q.get("id") + "&answer=" + a.getAsJsonObject().get("id"));
+					break;
 				}
 			}
 			q = call(ask + "0").getAsJsonObject("question");

@@ -229,12 +229,12 @@ public class LeftMenu implements OnClickListener {
 					R.anim.out_from_left);
 			break;
 		case R.id.tv_log_on:
-			GloableParams.VISITOR_FLAG = true;
 			// The label set by setMenuData is the only state that tells a logged-in user from a
 			// visitor here.
 			if (tv_log_on.getText().equals("退出登陆")) {
 				logOut();
 			} else {
+				GloableParams.VISITOR_FLAG = true;
 				loginToPage(0);
 			}
 			break;
@@ -320,6 +320,8 @@ public class LeftMenu implements OnClickListener {
 							// The visitor ids are reset to empty strings, not null.
 							GloableParams.VISITOR_UID = "";
 							GloableParams.VISITOR_SID = "";
+							GloableParams.VISITOR_FLAG = true;
+							GloableParams.USERINFO = null;
 							loginToPage(1);
 							break;
 						default:

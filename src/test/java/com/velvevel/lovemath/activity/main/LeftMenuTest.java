@@ -10,7 +10,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.velvevel.lovemath.AppHarness;
 import com.velvevel.lovemath.BaseActivity;
@@ -76,6 +78,16 @@ public class LeftMenuTest extends AppHarness {
 		waitFor(() -> headColor(main) == 0xFF03A9F4);
 		assertEquals(0xFF03A9F4, headColor(main));
 
+		// 退出登陆 → 取消：仍是登录的用户，开始测试不先提示访客登录
+		click(main, R.id.tv_log_on);
+		click(dialog().getWindow().getDecorView(), R.id.btn_cancel_dialog);
+		((ListView) main.findViewById(R.id.lv_main_chapter)).performItemClick(null, 0, 0);
+		ChapterSpecificActivity chapter = next(main);
+		GridView points = ChapterSpecificActivityTest.grids(chapter.getWindow().getDecorView()).get(0);
+		points.performItemClick(points.getChildAt(0), 0, 0);
+		click(dialog().getWindow().getDecorView(), R.id.iv_begin_test);
+		assertStarted(chapter, AnswerActivity.class);
+
 		// 退出登陆 → 确定
 		SharedPreferencesUtil.saveIntData(main, "examTimes", 2);
 		for (int subject : new int[] { 1, 4, 5 }) {
@@ -93,6 +105,20 @@ public class LeftMenuTest extends AppHarness {
 		assertEquals(100, shadowOf(main).peekNextStartedActivityForResult().requestCode);
 		Activity again = next(main);
 		assertEquals(1, again.getIntent().getIntExtra("login_flag", 0));
+		// 退出后注册的新帐号（跳过绑定手机）在菜单里是它自己
+		String name = String.format("menu%08d", System.nanoTime() % 100000000L);
+		click(again, R.id.rl_register);
+		Activity register = next(again);
+		type(register, R.id.et_input_username, name);
+		type(register, R.id.et_input_password, "pass123");
+		type(register, R.id.et_input_password_again, "pass123");
+		shadowOf(register).setCurrentFocus(register.findViewById(R.id.et_input_password_again));
+		click(register, R.id.btn_register_next);
+		Activity binding = next(register);
+		click(binding, R.id.btn_next_say_it);
+		MainActivity registered = next(binding);
+		click(registered, R.id.tv_left);
+		assertEquals(Arrays.asList(name, name), texts(registered.menu.getMenu()).subList(0, 2));
 		click(again, R.id.tv_left);
 		assertEquals(103, shadowOf(again).getResultCode());
 

@@ -98,6 +98,21 @@ public abstract class AppHarness {
 		return next(login);
 	}
 
+	/** 注册 on a login page and 跳过 the phone: the main screen of the new account. */
+	protected static MainActivity register(Activity login, String name, String password) {
+		click(login, R.id.rl_register);
+		Activity register = next(login);
+		type(register, R.id.et_input_username, name);
+		type(register, R.id.et_input_password, password);
+		type(register, R.id.et_input_password_again, password);
+		// 输入时焦点在输入框里（Robolectric 的 getCurrentFocus 只认 setCurrentFocus）
+		shadowOf(register).setCurrentFocus(register.findViewById(R.id.et_input_password_again));
+		click(register, R.id.btn_register_next);
+		Activity skip = next(register);
+		click(skip, R.id.btn_next_say_it);
+		return next(skip);
+	}
+
 	/** Builds the activity that {@code from} started last, and lets its requests finish. */
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T next(Activity from) {

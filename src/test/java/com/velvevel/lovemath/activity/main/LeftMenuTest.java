@@ -107,16 +107,7 @@ public class LeftMenuTest extends AppHarness {
 		assertEquals(1, again.getIntent().getIntExtra("login_flag", 0));
 		// 退出后注册的新帐号（跳过绑定手机）在菜单里是它自己
 		String name = String.format("menu%08d", System.nanoTime() % 100000000L);
-		click(again, R.id.rl_register);
-		Activity register = next(again);
-		type(register, R.id.et_input_username, name);
-		type(register, R.id.et_input_password, "pass123");
-		type(register, R.id.et_input_password_again, "pass123");
-		shadowOf(register).setCurrentFocus(register.findViewById(R.id.et_input_password_again));
-		click(register, R.id.btn_register_next);
-		Activity binding = next(register);
-		click(binding, R.id.btn_next_say_it);
-		MainActivity registered = next(binding);
+		MainActivity registered = register(again, name, "pass123");
 		click(registered, R.id.tv_left);
 		assertEquals(Arrays.asList(name, name), texts(registered.menu.getMenu()).subList(0, 2));
 		click(again, R.id.tv_left);

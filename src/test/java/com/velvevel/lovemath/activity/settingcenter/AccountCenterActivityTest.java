@@ -15,7 +15,6 @@ import com.velvevel.lovemath.GloableParams;
 import com.velvevel.lovemath.R;
 import com.velvevel.lovemath.activity.login.BindingPhoneActivity;
 import com.velvevel.lovemath.activity.login.LoadingPageActivity;
-import com.velvevel.lovemath.activity.login.RegisterActivity;
 import com.velvevel.lovemath.activity.main.MainActivity;
 
 import org.junit.Test;
@@ -26,18 +25,7 @@ public class AccountCenterActivityTest extends AppHarness {
 	@Test
 	public void bindsQqWeiboAndEmailAndChangesThePassword() {
 		String name = "zhanghu" + System.nanoTime() % 1000000000;
-		LoadingPageActivity page = loginPage(startApp(R.id.bt_phase_chuzhong));
-		click(page, R.id.rl_register);
-		RegisterActivity register = next(page);
-		type(register, R.id.et_input_username, name);
-		type(register, R.id.et_input_password, "old123");
-		type(register, R.id.et_input_password_again, "old123");
-		// 输入时焦点在输入框里（Robolectric 的 getCurrentFocus 只认 setCurrentFocus）
-		shadowOf(register).setCurrentFocus(register.findViewById(R.id.et_input_password_again));
-		click(register, R.id.btn_register_next);
-		BindingPhoneActivity skip = next(register);
-		click(skip, R.id.btn_next_say_it);
-		MainActivity main = next(skip);
+		MainActivity main = register(loginPage(startApp(R.id.bt_phase_chuzhong)), name, "old123");
 
 		click(main, R.id.tv_left);
 		click(main, R.id.ll_account_center);
@@ -93,7 +81,7 @@ public class AccountCenterActivityTest extends AppHarness {
 		click(main, R.id.tv_left);
 		click(main, R.id.tv_log_on);
 		click(dialog().getWindow().getDecorView(), R.id.btn_confirm_dialog);
-		page = next(main);
+		LoadingPageActivity page = next(main);
 		type(page, R.id.et_login_username, name);
 		type(page, R.id.et_loading_password, "new456");
 		click(page, R.id.btn_loading);

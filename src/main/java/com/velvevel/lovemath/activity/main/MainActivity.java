@@ -158,15 +158,15 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 		} else if ("3".equals(phase) || "4".equals(phase) || "5".equals(phase)) {
 			setPhase(2);
 		}
-		if (userinfo.getGrade() != null) {
-			GloableParams.GRADE = "" + userinfo.getGrade();
-		}
-		if (userinfo.getArea() != null) {
-			GloableParams.AREAID = "" + userinfo.getArea();
-		}
-		if (userinfo.getMath() != null && userinfo.getMath().getId() != null) {
-			GloableParams.MATHID = "" + userinfo.getMath().getId();
-		}
+		// 这个用户没有的值回到 GloableParams 的初值，不留上一个用户或访客的
+		GloableParams.GRADE = userinfo.getGrade() != null ? "" + userinfo.getGrade() : "0";
+		GloableParams.AREAID = userinfo.getArea() != null ? "" + userinfo.getArea() : "";
+		GloableParams.MATHID = userinfo.getMath() != null && userinfo.getMath().getId() != null ? "" + userinfo.getMath().getId() : "";
+		GloableParams.GENDER = userinfo.getGender() != null ? "" + userinfo.getGender() : "0";
+		GloableParams.PROVINCE = userinfo.getProvice() != null ? "" + userinfo.getProvice() : "";
+		GloableParams.CITY = userinfo.getCity() != null ? "" + userinfo.getCity() : "";
+		GloableParams.COUNTY = userinfo.getCounty() != null ? "" + userinfo.getCounty() : "";
+		GloableParams.SCHOOLID = userinfo.getSchool() != null ? "" + userinfo.getSchool() : "";
 		// 菜单先按访客建好（昵称隐藏），登录后的菜单不再把它显示出来
 		menu.getMenu().findViewById(R.id.tv_nickname).setVisibility(View.VISIBLE);
 		leftMenu = new LeftMenu(this, menu);

@@ -74,6 +74,18 @@ public class StudentInformationActivityTest extends AppHarness {
 		assertEquals("江苏省 苏州市 姑苏区", text(info, R.id.tv_counties_name));
 		assertEquals("未设置", text(info, R.id.tv_school));
 
+		// 性别：女；学校：这个区县的第一所
+		click(info, R.id.rl_gender);
+		ChoiceGenderActivity gender = next(info);
+		((ListView) gender.findViewById(R.id.lv_information_common)).performItemClick(null, 1, 1);
+		returnResult(info, gender);
+		click(info, R.id.rl_school);
+		ChoiceSchoolActivity school = next(info);
+		((ListView) school.findViewById(R.id.lv_information_common)).performItemClick(null, 0, 0);
+		returnResult(info, school);
+		String schoolName = text(info, R.id.tv_school);
+		assertEquals("女", text(info, R.id.tv_gender));
+
 		// 返回：保存资料，主界面刷新
 		click(info, R.id.tv_left);
 		assertTrue(info.isFinishing());
@@ -89,6 +101,7 @@ public class StudentInformationActivityTest extends AppHarness {
 		assertEquals("高中", text(info, R.id.tv_phase_studying));
 		assertEquals("高一", text(info, R.id.tv_my_grade));
 		assertEquals("江苏省 苏州市 姑苏区", text(info, R.id.tv_counties_name));
+		assertEquals(schoolName, text(info, R.id.tv_school));
 
 		// 头像：相册 → 裁剪结果 → 上传 → 显示
 		click(info, R.id.rl_student_information_header);
@@ -102,6 +115,18 @@ public class StudentInformationActivityTest extends AppHarness {
 				&& ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth() == 20);
 		assertEquals(20, ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth());
 		assertEquals(110, GloableParams.MAIN_REFRESH);
+
+		// 下次启动（新进程）：保存的登录自动登录，不改动就返回，服务器上的资料不变
+		startServerAndResetApp();
+		MainActivity again = startApp();
+		click(again, R.id.tv_left);
+		click(again, R.id.ll_student_information);
+		click(next(again), R.id.tv_left);
+		click(again, R.id.ll_student_information);
+		info = next(again);
+		assertEquals("女", text(info, R.id.tv_gender));
+		assertEquals("江苏省 苏州市 姑苏区", text(info, R.id.tv_counties_name));
+		assertEquals(schoolName, text(info, R.id.tv_school));
 	}
 
 	/** 新装的应用：访客选初中，再用微博登录 */

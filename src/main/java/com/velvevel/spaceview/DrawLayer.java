@@ -4,7 +4,6 @@ import android.graphics.Canvas;
 
 /**
  * 图层基类：SpaceView 每帧调用 draw，每 10 秒调用 timer。
- * Written in place of the missing DrawLayer; only the members its callers use.
  */
 public abstract class DrawLayer {
 

@@ -7,7 +7,6 @@ import com.velvevel.spaceview.bean.SpaceRecodeBean;
 
 /**
  * 连接线图层：从每个星球连到它的父星球（x0,y0 为父星球的中心），只画显示层级以内的。
- * Written in place of the missing LineLayer; only the members its callers use.
  */
 public class LineLayer extends DrawLayer {
 	private Paint paint = new Paint();

@@ -11,7 +11,6 @@ import com.velvevel.spaceview.bean.SpaceRecodeBean;
 
 /**
  * 单元星球（学科、模块、单元、子单元）：背景图、星数进度环（star / startotal）和名称。
- * Written in place of the missing NodePlanetItem; only the members its callers use.
  */
 public class NodePlanetItem extends PlanetItem {
 	private Matrix mMatrix = new Matrix();

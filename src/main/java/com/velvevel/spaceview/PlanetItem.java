@@ -8,8 +8,6 @@ import com.velvevel.spaceview.bean.SpaceRecodeBean;
 
 /**
  * 星球基类：数据、选中状态、点击测试、半径、光环和名称缩写。
- * Written in place of the missing PlanetItem; only the members PointPlanetItem, NodePlanetItem and
- * PlanetLayer use.
  */
 public abstract class PlanetItem {
 	SpaceRecodeBean bean;

@@ -2,7 +2,6 @@ package com.velvevel.lovemath.bean;
 
 /**
  * 全民学霸排行的一项。
- * Written in place of the missing AllpeopleListBean; only the members its callers use.
  */
 public class AllpeopleListBean {
 

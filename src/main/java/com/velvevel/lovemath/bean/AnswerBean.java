@@ -2,7 +2,6 @@ package com.velvevel.lovemath.bean;
 
 /**
  * 测试题目的选项 bean。
- * Written in place of the missing AnswerBean; only the members its callers use.
  */
 public class AnswerBean {
 

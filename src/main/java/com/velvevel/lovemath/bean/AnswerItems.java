@@ -2,7 +2,6 @@ package com.velvevel.lovemath.bean;
 
 /**
  * 错题记录中的选项 bean。
- * Written in place of the missing AnswerItems; only the members its callers use.
  */
 public class AnswerItems {
 

@@ -2,8 +2,7 @@ package com.velvevel.lovemath.bean;
 
 /**
  * 接口返回的基本 bean（recode、errmsg）。
- * Written in place of the missing BaseBean; only the members its callers use. No toString, as
- * LoginUserBean's comment expects.
+ * No toString, as LoginUserBean's comment expects.
  */
 public class BaseBean {
 

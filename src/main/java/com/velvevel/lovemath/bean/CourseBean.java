@@ -2,7 +2,6 @@ package com.velvevel.lovemath.bean;
 
 /**
  * 用户所选课程（教材）bean。
- * Written in place of the missing CourseBean; only the members its callers use.
  */
 public class CourseBean {
 

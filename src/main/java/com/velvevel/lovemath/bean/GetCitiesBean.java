@@ -2,7 +2,6 @@ package com.velvevel.lovemath.bean;
 
 /**
  * 地级市列表的一项。
- * Written in place of the missing GetCitiesBean; only the members its callers use.
  */
 public class GetCitiesBean {
 

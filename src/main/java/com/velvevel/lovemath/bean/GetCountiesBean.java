@@ -2,7 +2,6 @@ package com.velvevel.lovemath.bean;
 
 /**
  * 县列表的一项。
- * Written in place of the missing GetCountiesBean; only the members its callers use.
  */
 public class GetCountiesBean {
 

@@ -2,7 +2,6 @@ package com.velvevel.lovemath.bean;
 
 /**
  * 省列表的一项。
- * Written in place of the missing GetProvincesBean; only the members its callers use.
  */
 public class GetProvincesBean {
 

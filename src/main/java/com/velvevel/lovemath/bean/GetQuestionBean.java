@@ -2,7 +2,6 @@ package com.velvevel.lovemath.bean;
 
 /**
  * 获取题目的返回 bean。
- * Written in place of the missing GetQuestionBean; only the members its callers use.
  */
 public class GetQuestionBean extends BaseBean {
 

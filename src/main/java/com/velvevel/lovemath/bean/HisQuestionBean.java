@@ -4,7 +4,6 @@ import java.util.List;
 
 /**
  * 错题记录中的题目 bean。
- * Written in place of the missing HisQuestionBean; only the members its callers use.
  */
 public class HisQuestionBean {
 

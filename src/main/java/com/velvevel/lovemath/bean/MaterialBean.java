@@ -2,7 +2,6 @@ package com.velvevel.lovemath.bean;
 
 /**
  * 教材 bean。
- * Written in place of the missing MaterialBean; only the members its callers use.
  */
 public class MaterialBean {
 

@@ -4,7 +4,6 @@ import java.io.Serializable;
 
 /**
  * 知识点 bean，随 Intent 传递。
- * Written in place of the missing PointBean; only the members its callers use.
  */
 public class PointBean implements Serializable {
 

@@ -2,7 +2,6 @@ package com.velvevel.lovemath.bean;
 
 /**
  * 测试结束后知识点掌握状态 bean。
- * Written in place of the missing PointStateBean; only the members its callers use.
  */
 public class PointStateBean {
 

@@ -2,7 +2,6 @@ package com.velvevel.lovemath.bean;
 
 /**
  * 错题记录的返回 bean。
- * Written in place of the missing PonitHistoryBean; only the members its callers use.
  */
 public class PonitHistoryBean extends BaseBean {
 

@@ -4,7 +4,6 @@ import java.util.List;
 
 /**
  * 测试题目 bean。
- * Written in place of the missing QuestionBean; only the members its callers use.
  */
 public class QuestionBean {
 

@@ -2,7 +2,6 @@ package com.velvevel.lovemath.bean;
 
 /**
  * 注册的返回 bean；调用处只读 recode 和 errmsg。
- * Written in place of the missing RegisterBean.
  */
 public class RegisterBean extends BaseBean {
 

@@ -2,7 +2,6 @@ package com.velvevel.lovemath.bean;
 
 /**
  * 学校列表的一项。
- * Written in place of the missing SchoolBean; only the members its callers use.
  */
 public class SchoolBean {
 

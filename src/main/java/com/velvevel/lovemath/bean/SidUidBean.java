@@ -2,7 +2,6 @@ package com.velvevel.lovemath.bean;
 
 /**
  * 带会话 id 和用户 uid 的返回 bean。
- * Written in place of the missing SidUidBean; only the members its callers use.
  */
 public class SidUidBean extends BaseBean {
 

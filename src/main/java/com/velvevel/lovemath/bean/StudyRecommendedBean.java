@@ -4,8 +4,6 @@ import java.util.List;
 
 /**
  * 学习推荐的返回 bean。
- * Written in place of the missing StudyRecommendedBean and its unnamed list element
- * (Recommendation here); only the members their callers use.
  */
 public class StudyRecommendedBean extends BaseBean {
 

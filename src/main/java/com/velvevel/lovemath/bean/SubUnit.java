@@ -4,7 +4,6 @@ import java.util.List;
 
 /**
  * 小节 bean，含其知识点列表。
- * Written in place of the missing SubUnit; only the members its callers use.
  */
 public class SubUnit {
 

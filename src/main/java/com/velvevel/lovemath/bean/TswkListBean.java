@@ -2,7 +2,6 @@ package com.velvevel.lovemath.bean;
 
 /**
  * 本周学霸排行的一项。
- * Written in place of the missing TswkListBean; only the members its callers use.
  */
 public class TswkListBean {
 

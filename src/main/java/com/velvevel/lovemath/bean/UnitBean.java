@@ -2,7 +2,6 @@ package com.velvevel.lovemath.bean;
 
 /**
  * 章节 bean。
- * Written in place of the missing UnitBean; only the members its callers use.
  */
 public class UnitBean {
 

@@ -13,7 +13,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.velvevel.lovemath.util.Debug;
 
 /**
- * 补写：原工程缺失的 AssetsDatabaseManager，按调用方所用的成员写成。
  * 第一次使用时把assets里的数据库文件拷到应用的databases目录，再以读写方式打开
  */
 public class AssetsDatabaseManager {

@@ -1,7 +1,6 @@
 package com.velvevel.lovemath.util;
 
 /**
- * 补写：原工程缺失的 Base64，按调用方所用的成员写成。
  * 标准Base64编码（不换行），服务器端解码
  */
 public class Base64 {

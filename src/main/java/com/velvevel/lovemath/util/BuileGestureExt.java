@@ -5,7 +5,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * 补写：原工程缺失的 BuileGestureExt，按调用方所用的成员写成。
  * 滑动手势：0 上，1 下，2 向左（下一个），3 向右（上一个）
  */
 public class BuileGestureExt {

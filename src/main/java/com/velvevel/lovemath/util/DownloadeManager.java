@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 /**
- * 补写：原工程缺失的 DownloadeManager，按调用方所用的成员写成。
  * 下载新版本安装包到应用的files目录，完成后提示安装
  */
 public class DownloadeManager {

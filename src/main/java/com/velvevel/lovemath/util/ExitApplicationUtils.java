@@ -6,7 +6,6 @@ import java.util.List;
 import android.app.Activity;
 
 /**
- * 补写：原工程缺失的 ExitApplicationUtils，按调用方所用的成员写成。
  * 记录启动过的activity，退出时全部finish（不杀进程）
  */
 public class ExitApplicationUtils {

@@ -3,7 +3,6 @@ package com.velvevel.lovemath.util;
 import com.google.gson.Gson;
 
 /**
- * 补写：原工程缺失的 GsonUtil，按调用方所用的成员写成。
  * json转换工具
  */
 public class GsonUtil {

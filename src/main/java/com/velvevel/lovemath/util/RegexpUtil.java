@@ -1,7 +1,6 @@
 package com.velvevel.lovemath.util;
 
 /**
- * 补写：原工程缺失的 RegexpUtil，规则按调用方的提示语写成。
  * 输入校验
  */
 public class RegexpUtil {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * 补写：原工程缺失的 SharedPreferencesUtil，按调用方所用的成员写成。
  * 所有数据存在同一个配置文件 "lovemath" 里
  */
 public class SharedPreferencesUtil {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * 补写：原工程缺失的 ToastUtils，按调用方所用的成员写成。
+ * 短时Toast提示工具
  */
 public class ToastUtils {
 

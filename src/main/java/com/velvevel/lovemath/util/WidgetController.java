@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.velvevel.lovemath.GloableParams;
 
 /**
- * 补写：原工程缺失的 WidgetController，按调用方所用的成员写成。
  * 控件尺寸按设计稿(1080*1920)的像素乘以 GloableParams.RATIO 缩放
  */
 public class WidgetController {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.velvevel.lovemath.R;
 
 /**
- * 补写：原工程缺失的 ActionSheetDialog，按调用方所用的成员写成。
  * 底部弹出的选项菜单，选项从1开始编号，最下面是“取消”
  */
 public class ActionSheetDialog {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.velvevel.lovemath.R;
 
 /**
- * 补写：原工程缺失的 CustomProgressDialog，按调用方所用的成员写成。
  * 加载中对话框：转圈加提示文字
  */
 public class CustomProgressDialog extends Dialog {

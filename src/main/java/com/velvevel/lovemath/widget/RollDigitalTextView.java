@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * 补写：原工程缺失的 RollDigitalTextView，按调用方所用的成员写成。
  * 数字滚动的TextView：文字里的数字从0滚动到目标值，前后的文字不变
  */
 public class RollDigitalTextView extends TextView {

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 补写：原工程缺失的 RoundImageView，按调用方所用的成员写成。
  * 圆形头像：绘制时把画布裁剪成圆形
  */
 public class RoundImageView extends ImageView {

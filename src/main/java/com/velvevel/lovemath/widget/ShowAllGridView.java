@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * 补写：原工程缺失的 ShowAllGridView，按调用方所用的成员写成。
  * 显示全部行的GridView（嵌在ExpandableListView里使用）
  */
 public class ShowAllGridView extends GridView {

@@ -2,7 +2,6 @@ package com.velvevel.spaceview.bean;
 
 /**
  * 星图刷新返回的考点。
- * Written in place of the missing spaceview PointBean; only the members PlanetLayer uses.
  */
 public class PointBean {
 

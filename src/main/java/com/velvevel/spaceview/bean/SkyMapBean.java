@@ -4,7 +4,6 @@ import java.util.List;
 
 /**
  * getknowledgeskyMap 的返回：{"recode":0,"module":[UnitBean],"unit":[UnitBean],"subunit":[UnitBean],"point":[PointBean]}。
- * Written in place of the missing SkyMapBean; only the members PlanetLayer uses.
  */
 public class SkyMapBean {
 

@@ -7,7 +7,6 @@ import java.util.List;
 
 /**
  * getknowledgeskyMap 的参数 knowledgeskyMap：{"rids":[{"rid":"u1001","level":3},{"rid":"p100111","level":5}]}，rid 为星球的 target。
- * Written in place of the missing SkyMapRequestBean; only the members PlanetLayer uses.
  */
 public class SkyMapRequestBean {
 

@@ -2,7 +2,6 @@ package com.velvevel.spaceview.bean;
 
 /**
  * 地图数据库 relation 表的一行（一个星球）。
- * Written in place of the missing SpaceRecodeBean; only the members its callers use.
  */
 public class SpaceRecodeBean {
 

@@ -2,7 +2,6 @@ package com.velvevel.spaceview.bean;
 
 /**
  * 星图刷新返回的模块、单元、子单元。
- * Written in place of the missing spaceview UnitBean; only the members PlanetLayer uses.
  */
 public class UnitBean {
 

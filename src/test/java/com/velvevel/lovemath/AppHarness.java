@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -185,6 +187,15 @@ public abstract class AppHarness {
 
 	protected static void click(Activity activity, int id) {
 		click(activity.getWindow().getDecorView(), id);
+	}
+
+	/** A horizontal swipe across the activity at height {@code y}. */
+	protected static void fling(Activity activity, float fromX, float toX, float y) {
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, y, 0));
+		settle();
 	}
 
 	protected static void type(Activity activity, int id, String text) {

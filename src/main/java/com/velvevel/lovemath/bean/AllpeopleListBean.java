@@ -28,7 +28,7 @@ public class AllpeopleListBean {
 
 	@Override
 	public String toString() {
-		return "AllpeopleListBean [ranking=" + ranking + ", nickname=" + nickname + ", score=" + score + ", headurl=" + headurl
+		return getClass().getSimpleName() + " [ranking=" + ranking + ", nickname=" + nickname + ", score=" + score + ", headurl=" + headurl
 				+ "]";
 	}
 

@@ -1,35 +1,8 @@
 package com.velvevel.lovemath.bean;
 
 /**
- * 本周学霸排行的一项。
+ * 本周学霸排行的一项，与全民学霸排行的一项字段相同。
  */
-public class TswkListBean {
-
-	private Long ranking;// 排名
-	private String nickname;// 昵称
-	private Float score;// 分数
-	private String headurl;// 头像URL
-
-	public Long getRanking() {
-		return ranking;
-	}
-
-	public String getNickname() {
-		return nickname;
-	}
-
-	public Float getScore() {
-		return score;
-	}
-
-	public String getHeadurl() {
-		return headurl;
-	}
-
-	@Override
-	public String toString() {
-		return "TswkListBean [ranking=" + ranking + ", nickname=" + nickname + ", score=" + score + ", headurl=" + headurl
-				+ "]";
-	}
+public class TswkListBean extends AllpeopleListBean {
 
 }

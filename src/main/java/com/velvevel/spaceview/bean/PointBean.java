@@ -1,33 +1,13 @@
 package com.velvevel.spaceview.bean;
 
 /**
- * 星图刷新返回的考点。
+ * 星图刷新返回的考点：单元的字段加上掌握程度。
  */
-public class PointBean {
+public class PointBean extends UnitBean {
 
-	private int id;
 	private int grade;
-	private int star;
-	private int startotal;
-	private int errtotal;	//错题数
-
-	public int getId() {
-		return id;
-	}
 
 	public int getGrade() {
 		return grade;
-	}
-
-	public int getStar() {
-		return star;
-	}
-
-	public int getStartotal() {
-		return startotal;
-	}
-
-	public int getErrtotal() {
-		return errtotal;
 	}
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -65,13 +63,13 @@ public class AnswerWrongActivityTest extends AppHarness {
 		assertFalse(tip.isShowing());
 
 		// 向右滑是上一题，向左滑是下一题
-		fling(wrong, 200, 900);
+		fling(wrong, 200, 900, 800);
 		assertEquals("已经是第一题了!", toast());
-		fling(wrong, 900, 200);
+		fling(wrong, 900, 200, 800);
 		assertEquals("2/3", number(wrong, R.id.include_wrong_qustno));
 		assertTrue(shadowOf(question).getLastLoadDataWithBaseURL().data.contains("5a²b - 2a²b"));
-		fling(wrong, 900, 200);
-		fling(wrong, 900, 200);
+		fling(wrong, 900, 200, 800);
+		fling(wrong, 900, 200, 800);
 		assertEquals("已经是最后一题了!", toast());
 		assertEquals("3/3", number(wrong, R.id.include_wrong_qustno));
 
@@ -86,14 +84,6 @@ public class AnswerWrongActivityTest extends AppHarness {
 		wrong = next(chapter);
 		assertEquals("这个知识点还没有错题", toast());
 		assertEquals(View.VISIBLE, wrong.findViewById(R.id.tv_wrong_tip).getVisibility());
-	}
-
-	private static void fling(Activity activity, float fromX, float toX) {
-		long t = SystemClock.uptimeMillis();
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 800, 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 800, 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 800, 0));
-		settle();
 	}
 
 	private static int background(Activity activity, int id) {

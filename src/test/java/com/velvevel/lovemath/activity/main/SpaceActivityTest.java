@@ -77,11 +77,7 @@ public class SpaceActivityTest extends AppHarness {
 		SpaceActivity space = openMap(main);
 
 		// 搜索：两个字以上列出相符的名称，相符的部分着色；点一个回到地图，选中它
-		click(space, R.id.ll_search_btn);
-		leaveMap();
-		SearchActivity search = next(space);
-		type(search, R.id.et_search_input, "有理数");
-		settle();
+		SearchActivity search = search(space, "有理数");
 		ListView list = (ListView) search.findViewById(R.id.lv_search_result);
 		assertEquals(Arrays.asList("有理数", "有理数的乘除法", "有理数的加减法", "有理数的概念", "有理数的运算"), texts(list));
 		Spanned row = (Spanned) ((TextView) list.getChildAt(2).findViewById(R.id.tv_choice_common)).getText();
@@ -164,12 +160,7 @@ public class SpaceActivityTest extends AppHarness {
 		assertEquals(Arrays.asList("1", "101", "0", "0"), extras(shadowOf(space).getNextStartedActivity()));
 
 		// 搜到的节（第 4 层）：type 2，带所属的章；第 2 次测试不提示
-		click(space, R.id.ll_search_btn);
-		leaveMap();
-		SearchActivity search = next(space);
-		type(search, R.id.et_search_input, "有理数的运算");
-		settle();
-		ListView list = (ListView) search.findViewById(R.id.lv_search_result);
+		ListView list = (ListView) search(space, "有理数的运算").findViewById(R.id.lv_search_result);
 		list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
 		backToMap();
 		tap(planet("u10012"));
@@ -207,6 +198,16 @@ public class SpaceActivityTest extends AppHarness {
 			c.surfaceDestroyed(surface.getHolder());
 		}
 		map.stop();
+	}
+
+	/** 地图的搜索页面，输入了 {@code text} */
+	private SearchActivity search(SpaceActivity space, String text) {
+		click(space, R.id.ll_search_btn);
+		leaveMap();
+		SearchActivity search = next(space);
+		type(search, R.id.et_search_input, text);
+		settle();
+		return search;
 	}
 
 	private void backToMap() {

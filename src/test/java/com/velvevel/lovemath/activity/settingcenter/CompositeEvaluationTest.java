@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -81,10 +79,10 @@ public class CompositeEvaluationTest extends AppHarness {
 		assertTrue(all.isShown());
 		assertFalse(week.isShown());
 		assertRows(all, r.getAsJsonArray("allpeoplelist"));
-		fling(bully, 100, 600);
+		fling(bully, 100, 600, 100);
 		assertTrue(week.isShown());
 		assertFalse(all.isShown());
-		fling(bully, 600, 100);
+		fling(bully, 600, 100, 100);
 		assertTrue(all.isShown());
 	}
 
@@ -108,15 +106,6 @@ public class CompositeEvaluationTest extends AppHarness {
 				assertEquals(Arrays.asList(rank + (rank <= 9 ? "    " : "  "), name, score), texts(row));
 			}
 		}
-	}
-
-	/** 在列表上方的个人信息区横向滑动 */
-	private static void fling(Activity a, float fromX, float toX) {
-		long t = SystemClock.uptimeMillis();
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 100, 0));
-		settle();
 	}
 
 	private static JsonObject ask(String path) throws Exception {

@@ -201,16 +201,11 @@ class Accounts {
 			if (openid.isEmpty()) {
 				return refuse(1, "授权失败，请重试");
 			}
-			for (User o : users.values()) {
-				if (o != u && openid.equals(qq ? o.qq : o.weibo)) {
-					return refuse(1, qq ? "该QQ已绑定其他有谱账号" : "该微博已绑定其他有谱账号");
-				}
+			User owner = byOpenid(qq, openid);
+			if (owner != null && owner != u) {
+				return refuse(1, qq ? "该QQ已绑定其他有谱账号" : "该微博已绑定其他有谱账号");
 			}
-			if (qq) {
-				u.qq = openid;
-			} else {
-				u.weibo = openid;
-			}
+			setOpenid(u, qq, openid);
 			return obj("recode", 0, "headurl", u.headurl);
 		case "/detector/api/submit/validatepassword":
 			if (u.password == null) {
@@ -286,19 +281,31 @@ class Accounts {
 		if (openid.isEmpty() || q.get("access_token").isEmpty()) {
 			return refuse(1, qq ? "QQ登录失败！" : "新浪微博登录失败！");
 		}
+		User u = byOpenid(qq, openid);
+		if (u == null) {
+			u = newUser(false);
+			u.nickname = qq ? "QQ用户" : "微博用户";
+			setOpenid(u, qq, openid);
+		}
+		return login(u, newSession(u));
+	}
+
+	/** 绑定了这个 QQ（或微博）openid 的用户；一个 openid 只属于一个用户 */
+	private User byOpenid(boolean qq, String openid) {
 		for (User u : users.values()) {
 			if (openid.equals(qq ? u.qq : u.weibo)) {
-				return login(u, newSession(u));
+				return u;
 			}
 		}
-		User u = newUser(false);
-		u.nickname = qq ? "QQ用户" : "微博用户";
+		return null;
+	}
+
+	private static void setOpenid(User u, boolean qq, String openid) {
 		if (qq) {
 			u.qq = openid;
 		} else {
 			u.weibo = openid;
 		}
-		return login(u, newSession(u));
 	}
 
 	/** 注册：带着有效的游客 uid 和 sid 时，这个游客变成这个有名字的用户（答题记录留着） */

@@ -205,7 +205,7 @@ class Learning {
 		case "/detector/loveMath/submit/synthesize":
 			Map<String, Object> s = evaluate(u, 0);
 			s.put("recode", 0);
-			s.put("ranking", rank(u, 0));
+			s.put("ranking", rank(scores(0), (Float) s.get("score")));
 			return s;
 		default: // comprehensiveranking
 			return ranking(u);
@@ -383,14 +383,22 @@ class Learning {
 		return (Float) evaluate(u, since).get("score");
 	}
 
-	/** 名次：有名字的用户里得分比他高的人数 + 1 */
-	private long rank(Accounts.User u, long since) {
-		float mine = score(u, since);
-		long higher = 0;
+	/** 有名字的用户各自的得分，按用户的顺序 */
+	private Map<Accounts.User, Float> scores(long since) {
+		Map<Accounts.User, Float> scores = new LinkedHashMap<Accounts.User, Float>();
 		for (Accounts.User o : accounts.users.values()) {
-			if (!o.visitor && o != u && score(o, since) > mine) {
-				higher++;
+			if (!o.visitor) {
+				scores.put(o, score(o, since));
 			}
+		}
+		return scores;
+	}
+
+	/** 名次：有名字的用户里得分比 mine 高的人数 + 1 */
+	private static long rank(Map<Accounts.User, Float> scores, float mine) {
+		long higher = 0;
+		for (float f : scores.values()) {
+			higher += f > mine ? 1 : 0;
 		}
 		return higher + 1;
 	}
@@ -408,30 +416,25 @@ class Learning {
 			c.add(Calendar.DAY_OF_MONTH, -7);
 		}
 		long week = c.getTimeInMillis();
-		int others = 0, below = 0;
+		Map<Accounts.User, Float> all = scores(0), thisWeek = scores(week);
 		float mine = score(u, 0);
-		for (Accounts.User o : accounts.users.values()) {
-			if (!o.visitor && o != u) {
-				others++;
-				below += score(o, 0) < mine ? 1 : 0;
-			}
+		int others = all.size() - (all.containsKey(u) ? 1 : 0), below = 0;
+		for (float f : all.values()) {
+			below += f < mine ? 1 : 0;
 		}
-		return obj("recode", 0, "nickname", u.displayName(), "headurl", u.headurl, "tswkranking", rank(u, week),
-				"allpeopleranking", rank(u, 0), "defeat", (others == 0 ? 0 : Math.round(100f * below / others)) + "%",
-				"tswklist", list(week), "allpeoplelist", list(0));
+		return obj("recode", 0, "nickname", u.displayName(), "headurl", u.headurl, "tswkranking",
+				rank(thisWeek, score(u, week)), "allpeopleranking", rank(all, mine),
+				"defeat", (others == 0 ? 0 : Math.round(100f * below / others)) + "%",
+				"tswklist", list(thisWeek), "allpeoplelist", list(all));
 	}
 
-	private List<Object> list(long since) {
-		List<Accounts.User> ranked = new ArrayList<Accounts.User>();
-		for (Accounts.User o : accounts.users.values()) {
-			if (!o.visitor) {
-				ranked.add(o);
-			}
-		}
-		ranked.sort((a, b) -> Float.compare(score(b, since), score(a, since)));
+	private List<Object> list(Map<Accounts.User, Float> scores) {
+		List<Accounts.User> ranked = new ArrayList<Accounts.User>(scores.keySet());
+		ranked.sort((a, b) -> Float.compare(scores.get(b), scores.get(a)));
 		List<Object> out = new ArrayList<Object>();
 		for (Accounts.User o : ranked.subList(0, Math.min(20, ranked.size()))) {
-			out.add(obj("ranking", rank(o, since), "nickname", o.displayName(), "score", score(o, since), "headurl", o.headurl));
+			out.add(obj("ranking", rank(scores, scores.get(o)), "nickname", o.displayName(), "score", scores.get(o),
+					"headurl", o.headurl));
 		}
 		return out;
 	}
@@ -472,25 +475,21 @@ class Learning {
 	}
 
 	private static int star(Accounts.User u, Node n) {
-		int s = n.level == 5 ? Math.max(grade(u.answers, n) - 1, 0) : 0;
-		for (Node c : n.children) {
-			s += star(u, c);
+		int s = 0;
+		for (Node p : points(n)) {
+			s += Math.max(grade(u.answers, p) - 1, 0);
 		}
 		return s;
 	}
 
 	private static int startotal(Node n) {
-		int s = n.level == 5 ? 3 : 0;
-		for (Node c : n.children) {
-			s += startotal(c);
-		}
-		return s;
+		return 3 * points(n).size();
 	}
 
 	private static int errtotal(Accounts.User u, Node n) {
-		int s = n.level == 5 ? wrong(u, n).size() : 0;
-		for (Node c : n.children) {
-			s += errtotal(u, c);
+		int s = 0;
+		for (Node p : points(n)) {
+			s += wrong(u, p).size();
 		}
 		return s;
 	}

@@ -35,6 +35,7 @@ public class NodePlanetItem extends PlanetItem {
 		progressPaint.setColor(SpaceViewGlobal.progressColor);
 		progressPaint.setStyle(Paint.Style.STROKE);
 		progressPaint.setStrokeCap(Paint.Cap.ROUND);
+		progressPaint.setStrokeWidth(SpaceViewGlobal.progressWidth);
 		reInitialized();
 	}
 
@@ -72,7 +73,6 @@ public class NodePlanetItem extends PlanetItem {
 			if (sweepAngle > 0) {
 				float pr = r + SpaceViewGlobal.progressOffset;
 				oval.set(x - pr, y - pr, x + pr, y + pr);
-				progressPaint.setStrokeWidth(SpaceViewGlobal.progressWidth);
 				canvas.drawArc(oval, -90, sweepAngle, false, progressPaint);
 			}
 

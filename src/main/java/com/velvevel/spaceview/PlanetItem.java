@@ -29,6 +29,7 @@ public abstract class PlanetItem {
 		haloPaint.setAntiAlias(true);
 		haloPaint.setColor(SpaceViewGlobal.haloColor);
 		haloPaint.setStyle(Paint.Style.STROKE);
+		haloPaint.setStrokeWidth(SpaceViewGlobal.progressWidth);
 	}
 
 	public abstract void draw(Canvas canvas);
@@ -101,7 +102,6 @@ public abstract class PlanetItem {
 		haloFrame = (haloFrame + 1) % SpaceViewGlobal.HALO_FRAMES_NUM;
 		float extend = SpaceViewGlobal.HALO_MAX_EXTEND_WIDTH * SpaceViewGlobal.zoom * haloFrame / SpaceViewGlobal.HALO_FRAMES_NUM;
 		haloPaint.setAlpha(255 - 255 * haloFrame / SpaceViewGlobal.HALO_FRAMES_NUM);
-		haloPaint.setStrokeWidth(SpaceViewGlobal.progressWidth);
 		canvas.drawCircle(x, y, size / 2 + extend, haloPaint);
 	}
 

@@ -15,7 +15,6 @@ public class Platform {
 	private final String name;
 	private final PlatformDb db;
 	private PlatformActionListener listener;
-	private boolean sso;
 
 	Platform(String name) {
 		this.name = name;
@@ -27,7 +26,6 @@ public class Platform {
 	}
 
 	public void SSOSetting(boolean sso) {
-		this.sso = sso;
 	}
 
 	public void authorize() {

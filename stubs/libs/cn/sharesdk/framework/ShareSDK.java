@@ -10,7 +10,6 @@ import android.util.Log;
  */
 public class ShareSDK {
 
-	private static boolean removeCookieOnAuthorize;
 	static Context context;
 
 	public static void initSDK(Context context) {
@@ -31,6 +30,5 @@ public class ShareSDK {
 	}
 
 	public static void removeCookieOnAuthorize(boolean remove) {
-		removeCookieOnAuthorize = remove;
 	}
 }

@@ -9,25 +9,19 @@ import android.view.View;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Stand-in for ShareSDK (third-party sign-in and sharing); the service is not rebuilt here.
- * The setters keep their values; show() shares nothing, logs the text and reports completion
- * through the callback on the main thread.
+ * Only the title, text, platform and callback are kept; show() shares nothing, logs the text and
+ * reports completion through the callback on the main thread.
  */
 public class OnekeyShare {
 
-	private String title, titleUrl, text, url, platform;
-	private View viewToShare;
-	private boolean silent, ssoDisabled;
-	private final List<String> hiddenPlatforms = new ArrayList<String>();
+	private String title, text, platform;
 	private PlatformActionListener callback;
 
 	public void disableSSOWhenAuthorize() {
-		ssoDisabled = true;
 	}
 
 	public void setTitle(String title) {
@@ -35,7 +29,6 @@ public class OnekeyShare {
 	}
 
 	public void setTitleUrl(String titleUrl) {
-		this.titleUrl = titleUrl;
 	}
 
 	public void setText(String text) {
@@ -43,19 +36,15 @@ public class OnekeyShare {
 	}
 
 	public void setUrl(String url) {
-		this.url = url;
 	}
 
 	public void setViewToShare(View viewToShare) {
-		this.viewToShare = viewToShare;
 	}
 
 	public void addHiddenPlatform(String name) {
-		hiddenPlatforms.add(name);
 	}
 
 	public void setSilent(boolean silent) {
-		this.silent = silent;
 	}
 
 	public void setPlatform(String platform) {

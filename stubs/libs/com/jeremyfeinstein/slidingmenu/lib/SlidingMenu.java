@@ -34,9 +34,7 @@ public class SlidingMenu extends FrameLayout {
 	private boolean showing;
 	private OnOpenListener openListener;
 	private OnClosedListener closedListener;
-	private int mode, touchModeAbove, shadowWidthRes, shadowDrawableRes, behindOffsetRes;
-	private boolean fadeEnabled;
-	private float fadeDegree;
+	private int behindOffsetRes;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -101,20 +99,17 @@ public class SlidingMenu extends FrameLayout {
 		closedListener = listener;
 	}
 
+	// 只有左侧菜单、只用按钮开合、不画阴影：这些设置在这里不起作用
 	public void setMode(int mode) {
-		this.mode = mode;
 	}
 
 	public void setTouchModeAbove(int touchModeAbove) {
-		this.touchModeAbove = touchModeAbove;
 	}
 
 	public void setShadowWidthRes(int resId) {
-		shadowWidthRes = resId;
 	}
 
 	public void setShadowDrawable(int resId) {
-		shadowDrawableRes = resId;
 	}
 
 	public void setBehindOffsetRes(int resId) {
@@ -122,10 +117,8 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setFadeEnabled(boolean enabled) {
-		fadeEnabled = enabled;
 	}
 
 	public void setFadeDegree(float degree) {
-		fadeDegree = degree;
 	}
 }

@@ -111,11 +111,12 @@ public class MyListView extends ListView {
 		case MotionEvent.ACTION_DOWN: // 按下
 			downX = (int) ev.getX();
 			downY = (int) ev.getY();
+			moveX = 0;
 			break;
 
 		case MotionEvent.ACTION_UP:
-			// Decided on release. A move of more than 50 px to the right calls right(). Any other
-			// move larger than 20 px calls left(), but only when the press began at y 0.
+			// Decided on release. A move of more than 50 px to the right calls right(), and a move
+			// of more than 20 px to the left calls left().
 			if (Math.abs(moveX) > MAJOR_MOVE) {// 若大于最小移动大小
 
 				if (moveX > 50) {
@@ -123,7 +124,7 @@ public class MyListView extends ListView {
 						mOnLeftOrRightListener.right();
 					}
 				} else {
-					if (downY == 0) {
+					if (moveX < 0) {
 						if (mOnLeftOrRightListener != null) {
 							mOnLeftOrRightListener.left();
 						}

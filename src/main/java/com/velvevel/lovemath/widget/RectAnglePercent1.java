@@ -31,7 +31,7 @@ public class RectAnglePercent1 extends SurfaceView implements
 	// 画笔
 	private Paint p;
 	private SurfaceHolder holder;
-	private boolean runFlag = false;
+	private volatile boolean runFlag = false;
 	private Thread rectThread;
 
 	public float getPercent() {
@@ -43,8 +43,7 @@ public class RectAnglePercent1 extends SurfaceView implements
 	}
 
 	public RectAnglePercent1(Context context) {
-		super(context);
-		startRectThread();
+		this(context, null);
 	}
 
 	public RectAnglePercent1(Context context, AttributeSet attrs) {
@@ -56,6 +55,7 @@ public class RectAnglePercent1 extends SurfaceView implements
 		// gray.
 		backgroudColor = mTypedArray.getColor(0, Color.GRAY);
 		progreeColor = mTypedArray.getColor(1, Color.GRAY);
+		mTypedArray.recycle();
 		// 设置控件是否可以触摸、聚焦
 		this.setFocusable(true);
 		this.setFocusableInTouchMode(true);
@@ -81,6 +81,7 @@ public class RectAnglePercent1 extends SurfaceView implements
 		try {
 			canvas = holder.lockCanvas();
 			if (canvas != null) {
+				canvas.save();
 
 				width = getWidth();
 				height = getHeight();
@@ -178,7 +179,14 @@ public class RectAnglePercent1 extends SurfaceView implements
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// Only the flag is cleared, so the thread exits after its current sleep.
+		// The flag is cleared and the thread waited for, so it draws no more on this surface and
+		// a recreated surface starts the only thread.
 		runFlag = false;
+		try {
+			if (rectThread != null)
+				rectThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 }

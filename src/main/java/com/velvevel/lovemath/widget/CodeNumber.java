@@ -73,6 +73,7 @@ public class CodeNumber extends View {
 			// stay 0, which is fully transparent.
 			mainColor = typedArray.getInt(R.styleable.CodeNumber_mainColor, 0xFFF3A51E);
 			minorColor = typedArray.getInt(R.styleable.CodeNumber_minorColor, 0xFF58C7CF);
+			typedArray.recycle();
 		}
 		
 		linePaint = new Paint();

@@ -44,6 +44,7 @@ public class RectAnglePercent extends View {
 		backgroudColor = array.getColor(0, 0xFF888888);
 
 		progreeColor = array.getColor(1, 0xFF888888);
+		array.recycle();
 
 	}
 

@@ -51,7 +51,7 @@ public class PlanetLayer extends DrawLayer {
 			// the layer is rebuilt.
 			int bright = r.nextInt(100);
 			// The target prefix picks the item class: "u" gives a node item and "p" gives a point
-			// item. Any other prefix adds a null entry, which draw and onClick skip.
+			// item. Any other prefix adds a null entry, which every use of the items skips.
 			int type = getPlanetType(bean.getTarget());
 			PlanetItem planet = null;
 			switch (type) {
@@ -65,7 +65,7 @@ public class PlanetLayer extends DrawLayer {
 			default:
 				break;
 			}
-			if(bean.getId() == SpaceViewGlobal.currentNodeId){
+			if(planet != null && bean.getId() == SpaceViewGlobal.currentNodeId){
 				planet.select();
 			}
 			planets.add(planet);
@@ -133,7 +133,7 @@ public class PlanetLayer extends DrawLayer {
 	public void updatePlanet(String rid,int type,int grade,int star,int startotal,int errtotal){
 		if(planets != null){
 			for(int i = 0; i < planets.size(); i++){
-				if(planets.get(i).bean.getTarget().equals(rid)){
+				if(planets.get(i) != null && planets.get(i).bean.getTarget().equals(rid)){
 					boolean bReset = false;
 					if(planets.get(i).bean.getGrade() != grade){
 						planets.get(i).bean.setGrade(grade);
@@ -168,7 +168,7 @@ public class PlanetLayer extends DrawLayer {
 		if(planets != null){
 			int index = -1;
 			for(int i = 0; i < this.planets.size(); i++){
-				if(planets.get(i).bean.getTarget().equals(rid)){
+				if(planets.get(i) != null && planets.get(i).bean.getTarget().equals(rid)){
 					index = i;
 				}
 			}

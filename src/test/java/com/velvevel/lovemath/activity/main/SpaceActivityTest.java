@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -25,6 +27,7 @@ import com.google.gson.JsonParser;
 import com.velvevel.lovemath.AppHarness;
 import com.velvevel.lovemath.GloableParams;
 import com.velvevel.lovemath.R;
+import com.velvevel.lovemath.dao.AssetsDatabaseManager;
 import com.velvevel.spaceview.SpaceView;
 import com.velvevel.spaceview.SpaceViewGlobal;
 import com.velvevel.spaceview.bean.SpaceRecodeBean;
@@ -166,6 +169,42 @@ public class SpaceActivityTest extends AppHarness {
 		tap(planet("u10012"));
 		click(dialog().getWindow().getDecorView(), R.id.iv_begin_test);
 		assertEquals(Arrays.asList("2", "1001", "10012", "0"), extras(shadowOf(space).getNextStartedActivity()));
+	}
+
+	/** 数据里有一行的 target 既不是 u 也不是 p：搜到它、选中它回到地图，星图的回答也照常更新星数 */
+	@Test
+	public void aRecordOfAnotherKindCanBeSelectedAndTheSkyMapStillAnswers() throws Exception {
+		MainActivity main = startApp(R.id.bt_phase_chuzhong);
+		SpaceViewDBUtils.resetAllDatabase();
+		SpaceRecodeBean p = SpaceViewDBUtils.getStarByRid(1, "p100121");
+		ContentValues row = new ContentValues();
+		row.put("id", 31);
+		row.put("source", "u10012");
+		row.put("target", "k100123");
+		row.put("label", "数学文化");
+		row.put("level", 5);
+		row.put("x0", p.getX0());
+		row.put("y0", p.getY0());
+		row.put("x1", p.getX1());
+		row.put("y1", p.getY1());
+		SQLiteDatabase db = AssetsDatabaseManager.getManager().getDatabase("juniormath.sqlite");
+		db.insert("relation", null, row);
+		try {
+			answerOnlyTheFirstRight("100121");
+			openSearched(openMap(main), "数学文化");
+			assertEquals(31, SpaceViewGlobal.currentNodeId);
+			waitFor(() -> planet("p100121").getStar() == 1);
+			assertEquals(1, planet("p100121").getStar());
+		} finally {
+			db.delete("relation", "id=?", new String[] { "31" });
+		}
+	}
+
+	/** 搜索 {@code text}，点第一个结果回到地图 */
+	private void openSearched(SpaceActivity space, String text) {
+		ListView list = (ListView) search(space, text).findViewById(R.id.lv_search_result);
+		list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+		backToMap();
 	}
 
 	@After

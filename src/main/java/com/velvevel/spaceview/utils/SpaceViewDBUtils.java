@@ -185,8 +185,9 @@ public class SpaceViewDBUtils {
             // Throws NumberFormatException if GloableParams.SUBJECTID is not numeric, because
             // nothing here catches it; updatePoint catches the same failure and does nothing.
             int subject = Integer.parseInt(GloableParams.SUBJECTID);
-            // Keyed by target, so each row is written once after the loop. If two points share an
-            // ancestor, the value from the last point that touched it wins.
+            // Keyed by target, so each row is written once after the loop. A row that an earlier
+            // point of the batch changed is read from here, so two points' changes to a shared
+            // ancestor add up.
             HashMap<String,SpaceRecodeBean> changedPlanet = new HashMap<>();
 
             for (int i = 0; i < states.size(); i++) {
@@ -202,7 +203,7 @@ public class SpaceViewDBUtils {
                 }
 
                 // Point rows are stored with their target prefixed by "p".
-                SpaceRecodeBean bean = getStarByRid(subject, "p" + pointid);
+                SpaceRecodeBean bean = getPendingStarByRid(changedPlanet, subject, "p" + pointid);
                 // Rows whose stored grade already equals the new grade are skipped, so nothing
                 // above them changes either.
                 if (bean != null && bean.getGrade() != grade) {
@@ -215,7 +216,7 @@ public class SpaceViewDBUtils {
                     bean.setSiteadv(siteadv);
                     changedPlanet.put(bean.getTarget(), bean);
 
-                    bean = getStarByRid(subject, bean.getSource());
+                    bean = getPendingStarByRid(changedPlanet, subject, bean.getSource());
                     if (bean != null) {
                         star = bean.getStar() + increaseStar;
                         if (star < 0) {
@@ -226,7 +227,7 @@ public class SpaceViewDBUtils {
                         bean.setStar(star);
                         changedPlanet.put(bean.getTarget(), bean);
 
-                        bean = getStarByRid(subject, bean.getSource());
+                        bean = getPendingStarByRid(changedPlanet, subject, bean.getSource());
                         if (bean != null) {
                             star = bean.getStar() + increaseStar;
                             if (star < 0) {
@@ -240,7 +241,7 @@ public class SpaceViewDBUtils {
                             // A third ancestor is only visited when the grandparent's level is
                             // above 2.
                             if (bean.getLevel() > 2) {
-                                bean = getStarByRid(subject, bean.getSource());
+                                bean = getPendingStarByRid(changedPlanet, subject, bean.getSource());
                                 if (bean != null) {
                                     star = bean.getStar() + increaseStar;
                                     if (star < 0) {
@@ -267,6 +268,14 @@ public class SpaceViewDBUtils {
                 changedPlanet.clear();
             }
         }
+    }
+
+    /**
+     * The row of this target as an earlier point of the batch left it, else as stored.
+     */
+    private static SpaceRecodeBean getPendingStarByRid(HashMap<String, SpaceRecodeBean> changedPlanet, int subject, String rid) {
+        SpaceRecodeBean bean = changedPlanet.get(rid);
+        return bean != null ? bean : getStarByRid(subject, rid);
     }
 
     public static void updatePoint(String subjectid, String pointid, int grade, int siteadv) {

@@ -200,6 +200,30 @@ public class SpaceActivityTest extends AppHarness {
 		}
 	}
 
+	/** 节的测试（type 2）做完它的两个知识点：两个知识点的星都加到节和它的上级上 */
+	@Test
+	public void aSectionTestAddsTheStarsOfBothItsPointsToItsParents() throws Exception {
+		MainActivity main = startApp(R.id.bt_phase_chuzhong);
+		SpaceViewDBUtils.resetAllDatabase();
+		SpaceActivity space = openMap(main);
+		openSearched(space, "有理数的运算");
+		tap(planet("u10012"));
+		click(dialog().getWindow().getDecorView(), R.id.iv_begin_test);
+		click(dialog().getWindow().getDecorView(), R.id.btn_cancel_dialog);
+		AnswerActivity quiz = Robolectric.buildActivity(AnswerActivity.class, shadowOf(space).getNextStartedActivity()).setup().get();
+		settle();
+		for (int i = 0; i < 6; i++) {
+			if (i == 3) {
+				click(dialog().getWindow().getDecorView(), R.id.iv_begin_test); // 继续测试
+			}
+			AnswerActivityTest.answer(quiz, true);
+		}
+		for (String rid : Arrays.asList("u10012", "u1001", "u101")) {
+			assertEquals(rid, 6, SpaceViewDBUtils.getStarByRid(1, rid).getStar());
+		}
+		SpaceViewDBUtils.resetAllDatabase();
+	}
+
 	/** 搜索 {@code text}，点第一个结果回到地图 */
 	private void openSearched(SpaceActivity space, String text) {
 		ListView list = (ListView) search(space, text).findViewById(R.id.lv_search_result);

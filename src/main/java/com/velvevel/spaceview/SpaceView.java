@@ -33,6 +33,7 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback {
     private boolean isPause = false;
 
     private Thread animationThread;
+    private Runnable animationTask;
     private Thread mThread;
     private PlanetLayer planetLayer;
 
@@ -347,10 +348,12 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback {
             }
             layerList.add(planetLayer);
         }
+        // A surface created again after surfaceDestroyed starts drawing again.
+        isStop = false;
         startMainThread();
 
         // 自动移动动画线程
-        animationThread = new Thread(new Runnable() {
+        animationTask = new Runnable() {
             @Override
             public void run() {
                 // Aims for one tick every 33 ms, sleeping only for what the tick did not use. An
@@ -371,8 +374,12 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                 }
             }
-        });
-        animationThread.start();
+        };
+        // A resumeSurface before this may have started the loop again already.
+        if (animationThread == null || !animationThread.isAlive()) {
+            animationThread = new Thread(animationTask);
+            animationThread.start();
+        }
 
         // 每10秒通知各图层刷新
         task = new TimerTask() {
@@ -469,8 +476,9 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // isStop ends both the drawing loop and the auto-move loop.
-        isStop = true;
+        // isStop ends both the drawing loop and the auto-move loop, and stopSurface clears mThread
+        // so that the next surfaceCreated starts a drawing thread again.
+        stopSurface();
         timer.cancel();
         timer = null;
     }
@@ -526,9 +534,13 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback {
      */
     public void resumeSurface() {
         isStop = false;
-        // Only the drawing thread is started here; the auto-move loop is created in
-        // surfaceCreated.
+        // The drawing thread starts here, and the auto-move loop again if stopSurface ended it;
+        // surfaceCreated makes the first one.
         startMainThread();
+        if (animationThread != null && !animationThread.isAlive()) {
+            animationThread = new Thread(animationTask);
+            animationThread.start();
+        }
     }
 
     /**

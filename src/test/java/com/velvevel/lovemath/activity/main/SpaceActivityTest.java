@@ -224,6 +224,34 @@ public class SpaceActivityTest extends AppHarness {
 		SpaceViewDBUtils.resetAllDatabase();
 	}
 
+	/** 菜单开关过、画面销毁又建立之后：地图照样画，自动移动走完，之后点得动星球 */
+	@Test
+	public void theMapDrawsAndMovesAgainAfterItsMenuOrItsSurfaceStopped() {
+		SpaceActivity space = openMap(startApp(R.id.bt_phase_chuzhong));
+		click(space, R.id.tv_left);
+		sleep(100);
+		click(space, R.id.tv_left);
+		moveToAndTap(planet("u102"));
+
+		for (SurfaceHolder.Callback c : ((ShadowSurfaceView.FakeSurfaceHolder) surface.getHolder()).getCallbacks()) {
+			c.surfaceDestroyed(surface.getHolder());
+		}
+		sleep(100);
+		int frames = FramedSurfaceView.frames;
+		createSurface();
+		waitFor(() -> FramedSurfaceView.frames > frames);
+		assertTrue(FramedSurfaceView.frames > frames);
+		moveToAndTap(planet("u101"));
+	}
+
+	private void moveToAndTap(SpaceRecodeBean b) {
+		surface.moveTo(b.getX1(), b.getY1(), 330);
+		waitFor(() -> !SpaceViewGlobal.isAutomatic);
+		tap(b);
+		assertTrue(texts(dialog().getWindow().getDecorView()).contains(b.getLabel()));
+		dialog().dismiss();
+	}
+
 	/** 搜索 {@code text}，点第一个结果回到地图 */
 	private void openSearched(SpaceActivity space, String text) {
 		ListView list = (ListView) search(space, text).findViewById(R.id.lv_search_result);

@@ -134,8 +134,8 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // While an auto move runs, all touches are swallowed, so drag and zoom cannot fight the
-        // animation.
-        if (SpaceViewGlobal.isAutomatic) {
+        // animation. Without a planet layer (subject 0) there is nothing to touch either.
+        if (SpaceViewGlobal.isAutomatic || planetLayer == null) {
             return true;
         }
         if (event.getPointerCount() < 2) {

@@ -129,7 +129,7 @@ public class AnswerActivity extends BaseActivity {
 
 		type = intent.getStringExtra("type");
 		//智能闯关需要一下三个参数
-		if (type == "3") {
+		if ("3".equals(type)) {
 			pointBean = (PointBean) intent.getSerializableExtra("pointBean");
 		}
 		unitid = intent.getStringExtra("unit");
@@ -316,8 +316,8 @@ public class AnswerActivity extends BaseActivity {
 			question_over = true;
 			rightDialog.dismiss();
 			rightDialog = null;
-			finish();
 			setResult(301);
+			finish();
 			if (GloableParams.MAIN_REFRESH == 105) {
 				GloableParams.CHAPTER_REFRESH = true;
 			} else {
@@ -358,7 +358,7 @@ public class AnswerActivity extends BaseActivity {
 							if (submintBean.getRecode() == 0) {
 								// 答题正确与错误逻辑
 
-								if (type != "3") {
+								if (!"3".equals(type)) {
 									pointBean.setName(submintBean
 											.getPointname());
 									pointBean.setGrade(submintBean
@@ -559,6 +559,11 @@ public class AnswerActivity extends BaseActivity {
 		ll_test_c.setVisibility(View.VISIBLE);
 		ll_test_d.setVisibility(View.VISIBLE);
 		switch (btnNum) {
+		case 1:
+			ll_test_b.setVisibility(View.GONE);
+			ll_test_c.setVisibility(View.GONE);
+			ll_test_d.setVisibility(View.GONE);
+			break;
 		case 2:
 			ll_test_c.setVisibility(View.GONE);
 			ll_test_d.setVisibility(View.GONE);
@@ -607,8 +612,8 @@ public class AnswerActivity extends BaseActivity {
 							}
 							break;
 						case R.id.iv_begin_test:
-							timeCount.cancel();
 							if (timeCount != null) {
+								timeCount.cancel();
 								timeCount = null;
 							}
 							text_no = 1;// 题目序号
@@ -697,6 +702,9 @@ public class AnswerActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
 	 finish();
 	}
 	/**
@@ -711,8 +719,8 @@ public class AnswerActivity extends BaseActivity {
 					public void onClick(View v) {
 						switch (v.getId()) {
 						case R.id.btn_cancel_dialog:
-							finish();
 							setResult(301);
+							finish();
 							if (GloableParams.MAIN_REFRESH == 105) {
 								GloableParams.CHAPTER_REFRESH = true;
 							} else {
@@ -745,8 +753,8 @@ public class AnswerActivity extends BaseActivity {
 					public void onClick(View v) {
 						switch (v.getId()) {
 						case R.id.btn_cancel_dialog:
-							finish();
 							setResult(301);
+							finish();
 							if (GloableParams.MAIN_REFRESH == 105) {
 								GloableParams.CHAPTER_REFRESH = true;
 							} else {

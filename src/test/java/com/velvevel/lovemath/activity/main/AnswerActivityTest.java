@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -20,9 +24,12 @@ import com.velvevel.spaceview.bean.SpaceRecodeBean;
 import com.velvevel.spaceview.utils.SpaceViewDBUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 
 public class AnswerActivityTest extends AppHarness {
@@ -39,7 +46,8 @@ public class AnswerActivityTest extends AppHarness {
 		points.performItemClick(points.getChildAt(1), 1, 1);
 		click(dialog().getWindow().getDecorView(), R.id.iv_begin_test);
 		click(dialog().getWindow().getDecorView(), R.id.btn_cancel_dialog);
-		AnswerActivity answer = next(chapter);
+		ActivityController<AnswerActivity> quiz = delivered(chapter);
+		AnswerActivity answer = quiz.get();
 
 		String page = shadowOf((WebView) answer.findViewById(R.id.web_answer)).getLastLoadDataWithBaseURL().data;
 		assertTrue(page.contains("下列分数中，假分数是（ ）</div><div class=\"option\">A. 7/4</div>"));
@@ -71,6 +79,14 @@ public class AnswerActivityTest extends AppHarness {
 		click(result, R.id.iv_begin_test);
 		assertEquals("1", number(answer.findViewById(R.id.include_question_num)));
 		assertTrue(shadowOf((WebView) answer.findViewById(R.id.web_answer)).getLastLoadDataWithBaseURL().data.contains("下列分数中"));
+
+		// 退出测试：页面销毁后倒计时停下
+		click(answer, R.id.tv_left);
+		click(dialog().getWindow().getDecorView(), R.id.btn_cancel_dialog);
+		quiz.pause().stop().destroy();
+		String left = text(answer, R.id.tv_right_time);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(left, text(answer, R.id.tv_right_time));
 	}
 
 	@Test
@@ -111,6 +127,22 @@ public class AnswerActivityTest extends AppHarness {
 			s[i] = SpaceViewDBUtils.getStarByRid(subject, rids[i]).getStar();
 		}
 		return s;
+	}
+
+	/** 像 Android 那样把 {@code from} 最后启动的 Intent 经字节流交给新页面（附带的字符串是新对象） */
+	static ActivityController<AnswerActivity> delivered(Activity from) {
+		Parcel p = Parcel.obtain();
+		shadowOf(from).getNextStartedActivity().writeToParcel(p, 0);
+		byte[] bytes = p.marshall();
+		p.recycle();
+		p = Parcel.obtain();
+		p.unmarshall(bytes, 0, bytes.length);
+		p.setDataPosition(0);
+		ActivityController<AnswerActivity> quiz = Robolectric.buildActivity(AnswerActivity.class,
+				Intent.CREATOR.createFromParcel(p)).setup();
+		p.recycle();
+		settle();
+		return quiz;
 	}
 
 	/** 点对或错的选项（按应用拿到的题目），返回点的是第几项 */

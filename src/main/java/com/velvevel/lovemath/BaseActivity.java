@@ -19,6 +19,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.ShareSDK;
 
+import com.velvevel.lovemath.activity.main.MainActivity;
 import com.velvevel.lovemath.util.ExitApplicationUtils;
 import com.velvevel.lovemath.widget.CommonDialog;
 import com.velvevel.lovemath.widget.CustomProgressDialog;
@@ -300,10 +301,12 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		return params;
 	}
 
+	// 只有主页按返回键提示退出，其他页面返回上一页
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
-				&& event.getAction() == KeyEvent.ACTION_DOWN) {
+				&& event.getAction() == KeyEvent.ACTION_DOWN
+				&& this instanceof MainActivity) {
 
 			if ((System.currentTimeMillis() - exitTime) > 2000) {
 				Toast.makeText(getApplicationContext(), "再按一次退出有谱",

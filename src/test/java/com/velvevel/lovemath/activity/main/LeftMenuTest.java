@@ -113,13 +113,17 @@ public class LeftMenuTest extends AppHarness {
 		click(again, R.id.tv_left);
 		assertEquals(103, shadowOf(again).getResultCode());
 
-		// 返回键：一次提示，两秒内第二次关掉所有页面
+		// 返回键：地图回到上一页；主页一次提示，两秒内第二次关掉所有页面
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		space.dispatchKeyEvent(back);
+		space.dispatchKeyEvent(KeyEvent.changeAction(back, KeyEvent.ACTION_UP));
+		assertTrue(space.isFinishing());
+		assertFalse(visitor.isFinishing());
+		visitor.dispatchKeyEvent(back);
 		assertEquals("再按一次退出有谱", toast());
-		assertFalse(space.isFinishing());
-		space.dispatchKeyEvent(back);
-		for (Activity a : new Activity[] { space, visitor, login }) {
+		assertFalse(visitor.isFinishing());
+		visitor.dispatchKeyEvent(back);
+		for (Activity a : new Activity[] { visitor, registered, login }) {
 			assertTrue(a.isFinishing());
 		}
 	}

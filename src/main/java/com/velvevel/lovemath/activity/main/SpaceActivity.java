@@ -40,6 +40,7 @@ public class SpaceActivity extends BaseActivity implements SpaceView.SpaceViewEv
 		System.out.println(SpaceViewGlobal.leftMenuShowing);
 		setContentView(R.layout.activity_space);
 		space_view = (SpaceView) findViewById(R.id.main_space_layout);
+		space_view.setSpaceViewEventListener(this);
 		setLeft(R.drawable.title_left_bmp, null);
 		setRight(0, "同步");
 		setTitle(R.drawable.title_mid_bmp, null);

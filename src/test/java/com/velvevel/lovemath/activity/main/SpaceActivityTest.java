@@ -2,9 +2,12 @@ package com.velvevel.lovemath.activity.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -166,6 +169,31 @@ public class SpaceActivityTest extends AppHarness {
 		tap(planet("u10012"));
 		click(dialog().getWindow().getDecorView(), R.id.iv_begin_test);
 		assertEquals(Arrays.asList("2", "1001", "10012", "0"), extras(shadowOf(space).getNextStartedActivity()));
+	}
+
+	@Test
+	public void aMapBackOnTopAfterAnotherMapTakesItsTapsAgain() {
+		MainActivity main = startApp(R.id.bt_phase_chuzhong);
+		SpaceActivity space = openMap(main);
+
+		// 地图的菜单里登录，新主页上再开一个地图又同步回去；退出登录后返回，回到第一个地图
+		click(space, R.id.tv_log_on);
+		leaveMap();
+		Activity login = next(space);
+		type(login, R.id.et_login_username, "xueba2015");
+		type(login, R.id.et_loading_password, "xueba123");
+		click(login, R.id.btn_loading);
+		MainActivity user = next(login);
+		click(user, R.id.tv_main_space);
+		click(next(user), R.id.tv_right);
+		click(user, R.id.tv_log_on);
+		click(dialog().getWindow().getDecorView(), R.id.btn_confirm_dialog);
+		click(next(user), R.id.tv_left);
+		backToMap();
+
+		// 点星球：测试对话框是这个地图的
+		tap(planet("u101"));
+		assertSame(space, ((ContextWrapper) dialog().getContext()).getBaseContext());
 	}
 
 	@After

@@ -230,6 +230,8 @@ public class AnswerWrongActivity extends BaseActivity implements View.OnTouchLis
         // showAtLocation是用于菜单Menu等在某个位置的显示，showAsDroup是用于显示dialog、spinnerBox等下拉列表框。
         final PopupWindow mPopupWindow = new PopupWindow(mRoot, -1, -1);
         mPopupWindow.setOutsideTouchable(false);
+        // 返回键先关掉提示
+        mPopupWindow.setFocusable(true);
         mRoot.findViewById(R.id.rl_middle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -470,6 +472,11 @@ public class AnswerWrongActivity extends BaseActivity implements View.OnTouchLis
         ll_test_d.setVisibility(View.VISIBLE);
 
         switch (btnNum) {
+            case 1:
+                ll_test_b.setVisibility(View.GONE);
+                ll_test_c.setVisibility(View.GONE);
+                ll_test_d.setVisibility(View.GONE);
+                break;
             case 2:
                 ll_test_c.setVisibility(View.GONE);
                 ll_test_d.setVisibility(View.GONE);

@@ -193,6 +193,8 @@ public class BaesExpandableAdapter extends BaseExpandableListAdapter {
 			}
 			holder.tv_concrete_content_name.setText(value.get(position)
 					.getName());
+			holder.tv_concrete_content_name.setTextColor(context
+					.getResources().getColor(R.color.white));
 			if (value.get(position).getGrade() == 0) {
 				holder.iv_not_getstar_1.setVisibility(View.INVISIBLE);
 				holder.iv_not_getstar_2.setVisibility(View.INVISIBLE);

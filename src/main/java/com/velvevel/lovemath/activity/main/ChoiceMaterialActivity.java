@@ -217,10 +217,11 @@ public class ChoiceMaterialActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            // Recycled rows keep the old colour and visibility, so both are reset before the
+            // Recycled rows keep the old colour, size and visibility, so all are reset before the
             // highlight rules are applied.
             holder.tv_material_version.setText(materialBeans.get(position).getName());
             holder.tv_material_version.setTextColor(getResources().getColor(R.color.white));
+            holder.tv_material_version.setTextSize(16);
             holder.iv_is_choice.setVisibility(View.INVISIBLE);
             // A row is highlighted if it was just tapped or if its id matches the current MATHID.
             if (position == index || Integer.valueOf(GloableParams.MATHID).equals(materialBeans.get(position).getId())) {

@@ -246,6 +246,7 @@ public class UniversalBullyFragment extends BaseFragment
 					// 隐藏文本
 					holder.tv_bully_number.setVisibility(View.GONE);
 					// 显示图片
+					holder.iv_bully_number.setVisibility(View.VISIBLE);
 					holder.iv_bully_number.setImageResource(R.drawable.no_one);
 					// 设置用户昵称
 					String nickname = allPeopleList.get(position).getNickname();
@@ -265,6 +266,7 @@ public class UniversalBullyFragment extends BaseFragment
 					// 隐藏文本
 					holder.tv_bully_number.setVisibility(View.GONE);
 					// 显示图片
+					holder.iv_bully_number.setVisibility(View.VISIBLE);
 					holder.iv_bully_number.setImageResource(R.drawable.no_two);
 					// 设置用户昵称
 					String nickname = allPeopleList.get(position).getNickname();
@@ -284,6 +286,7 @@ public class UniversalBullyFragment extends BaseFragment
 					// 隐藏文本
 					holder.tv_bully_number.setVisibility(View.GONE);
 					// 显示图片
+					holder.iv_bully_number.setVisibility(View.VISIBLE);
 					holder.iv_bully_number.setImageResource(R.drawable.no_three);
 					// 设置用户昵称
 					String nickname = allPeopleList.get(position).getNickname();
@@ -309,6 +312,7 @@ public class UniversalBullyFragment extends BaseFragment
 					// 设置用户昵称
 					String nickname = allPeopleList.get(position).getNickname();
 					holder.tv_bully_nickname.setText(nickname);
+					holder.tv_bully_nickname.setTextColor(getResources().getColor(R.color.white));
 					// 设置积分
 					// 给积分赋值
 					// 给积分value赋值
@@ -333,6 +337,7 @@ public class UniversalBullyFragment extends BaseFragment
 				// Ranks of 10 and up get only two trailing spaces, so rank 12 shows as "12  "
 				// while rank 7 shows as "7    ".
 				holder.tv_bully_nickname.setText(nickname);
+				holder.tv_bully_nickname.setTextColor(getResources().getColor(R.color.white));
 				// 设置积分
 				// 给积分value赋值
 				String score = FloatUtils.getFloat(allPeopleList.get(position).getScore());

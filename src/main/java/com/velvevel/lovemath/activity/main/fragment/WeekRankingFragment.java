@@ -232,6 +232,7 @@ public class WeekRankingFragment extends BaseFragment
 					// 隐藏文本
 					holder.tv_bully_number.setVisibility(View.GONE);
 					// 显示图片
+					holder.iv_bully_number.setVisibility(View.VISIBLE);
 					holder.iv_bully_number.setImageResource(R.drawable.no_one);
 					// 设置用户昵称
 					String nickname =tswklist.get(position).getNickname();
@@ -251,6 +252,7 @@ public class WeekRankingFragment extends BaseFragment
 					// 隐藏文本
 					holder.tv_bully_number.setVisibility(View.GONE);
 					// 显示图片
+					holder.iv_bully_number.setVisibility(View.VISIBLE);
 					holder.iv_bully_number.setImageResource(R.drawable.no_two);
 					// 设置用户昵称
 					String nickname = tswklist.get(position).getNickname();
@@ -270,6 +272,7 @@ public class WeekRankingFragment extends BaseFragment
 					// 隐藏文本
 					holder.tv_bully_number.setVisibility(View.GONE);
 					// 显示图片
+					holder.iv_bully_number.setVisibility(View.VISIBLE);
 					holder.iv_bully_number.setImageResource(R.drawable.no_three);
 					// 设置用户昵称
 					String nickname = tswklist.get(position).getNickname();
@@ -295,6 +298,7 @@ public class WeekRankingFragment extends BaseFragment
 					// 设置用户昵称
 					String nickname = tswklist.get(position).getNickname();
 					holder.tv_bully_nickname.setText(nickname);
+					holder.tv_bully_nickname.setTextColor(getResources().getColor(R.color.white));
 					// 设置积分
 					// 给积分赋值
 					// 给积分value赋值
@@ -319,6 +323,7 @@ public class WeekRankingFragment extends BaseFragment
 				// Two-digit and larger ranks get two trailing spaces, so rank 15 shows as "15  "
 				// and rank 4 shows as "4    ".
 				holder.tv_bully_nickname.setText(nickname);
+				holder.tv_bully_nickname.setTextColor(getResources().getColor(R.color.white));
 				// 设置积分
 				// 给积分value赋值
 				String score = FloatUtils.getFloat(tswklist.get(position).getScore());

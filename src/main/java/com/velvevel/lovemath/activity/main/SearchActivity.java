@@ -96,9 +96,9 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 				// results.
 				if(search_key.trim().length() > 1){
 					Cursor data = SpaceViewDBUtils.search(SpaceViewGlobal.subject,search_key);
-					mAdapter.swapCursor(data);
+					mAdapter.changeCursor(data);
 				}else{
-					mAdapter.swapCursor(null);	
+					mAdapter.changeCursor(null);	
 				}
 				isChanged = false;				
 			}
@@ -123,6 +123,12 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 			return isBind;
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mAdapter.changeCursor(null);
+	}
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,

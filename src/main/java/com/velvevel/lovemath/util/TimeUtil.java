@@ -26,9 +26,8 @@ public class TimeUtil {
         try {
             d = sdf.parse(user_time);
             long l = d.getTime();
-            // The first 10 digits of the millisecond value are whole seconds only for 13-digit
-            // values: 1500000000123 gives "1500000000".
-            re_time = String.valueOf(l).substring(0, 10);
+            // Whole seconds of the millisecond value: 1500000000123 gives "1500000000".
+            re_time = String.valueOf(l / 1000);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -75,28 +74,27 @@ public class TimeUtil {
     public static String getFormatTime(long lefttime) {
         String lasttime = String.valueOf(lefttime);
         StringBuffer result = new StringBuffer();
-        // A minus sign fails isNumericSpace, so negative input returns "". Values above
-        // Integer.MAX_VALUE make parseInt throw.
+        // A minus sign fails isNumericSpace, so negative input returns "".
         if (StringUtils.isNumericSpace(lasttime)) {
-            int time = Integer.parseInt(lasttime);
+            long time = Long.parseLong(lasttime);
             // Days and hours appear only when non-zero, but minutes and seconds always do: 3725
             // gives "1时2分5秒", and 45 gives "0分45秒".
-            int d = time / (60 * 60 * 24);
+            long d = time / (60 * 60 * 24);
             if (d > 0) {
                 result.append(d).append("天");
                 time -= d * ((24 * 60 * 60));
             }
-            int h = time / (60 * 60);
+            long h = time / (60 * 60);
             if (h > 0) {
                 result.append(h).append("时");
                 time -= h * (60 * 60);
             }
-            int m = time / 60;
+            long m = time / 60;
             result.append(m).append("分");
             if (m > 0) {
                 time -= m * (60);
             }
-            int s = time;
+            long s = time;
             result.append(s).append("秒");
         }
         return result.toString();
@@ -112,25 +110,24 @@ public class TimeUtil {
         String lasttime = String.valueOf(lefttime);
         StringBuffer result = new StringBuffer();
         if (StringUtils.isNumericSpace(lasttime)) {
-            // Because of parseInt, input is limited to about 24.8 days of milliseconds. 90061000
-            // gives "1天1时1分1秒".
-            int time = Integer.parseInt(lasttime);
-            int d = time / (60 * 60 * 24 * 1000);
+            // 90061000 gives "1天1时1分1秒".
+            long time = Long.parseLong(lasttime);
+            long d = time / (60 * 60 * 24 * 1000);
             if (d > 0) {
                 result.append(d).append("天");
                 time -= d * ((24 * 60 * 60) * 1000);
             }
-            int h = time / (60 * 60 * 1000);
+            long h = time / (60 * 60 * 1000);
             if (h > 0) {
                 result.append(h).append("时");
                 time -= h * (60 * 60 * 1000);
             }
-            int m = time / (60 * 1000);
+            long m = time / (60 * 1000);
             result.append(m).append("分");
             if (m > 0) {
                 time -= m * (60 * 1000);
             }
-            int s = time / 1000;
+            long s = time / 1000;
             result.append(s).append("秒");
         }
         return result.toString();

@@ -227,4 +227,13 @@ public abstract class AppHarness {
 		}
 		return all;
 	}
+
+	/** The last request to {@code path} came over TLS, and none of {@code params} was in its URL. */
+	protected static void assertOverTls(String path, String... params) {
+		String url = server.lastUrl(path);
+		org.junit.Assert.assertTrue(url, url.startsWith("https://"));
+		for (String p : params) {
+			org.junit.Assert.assertFalse(url, url.contains(p + "="));
+		}
+	}
 }

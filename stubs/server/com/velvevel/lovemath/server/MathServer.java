@@ -28,8 +28,9 @@ import javax.net.ssl.SSLSocket;
 /**
  * Replaces the app's backend. 替换应用的后端：代替应用原来的服务器，一个小的 HTTP/1.1 服务器，做后端的真实工作。
  * JVM 的代理设置（http.proxyHost/https.proxyHost）指向它：它读绝对 URI 的请求行，不论主机名都按路径分派；
- * https（api.skymap.example）经 CONNECT 进来，用构建生成的证书（系统属性 server.keystore）包成 TLS 后再读请求。
- * 参数都在查询串里（GET 和 POST 一样），头像上传是 multipart。用户、会话、验证码和答题记录只在内存里；
+ * https 的主机（api.skymap.example，登录、注册、密码、第三方令牌和更新下载的 api.service.example、api.mathapp.example、
+ * download.mathcorp.example）经 CONNECT 进来，用构建生成的证书（系统属性 server.keystore）包成 TLS 后再读请求。
+ * 参数在查询串里（GET 和 POST 一样），密码和令牌在 form-urlencoded 的请求体里，头像上传是 multipart。用户、会话、验证码和答题记录只在内存里；
  * 内容（地区、教材、章节、知识点、题目、推荐、最新版本）来自旁边的 lovemath-data.json。
  * 账号与资料在 Accounts，学习、测试、星图、评价和排行在 Learning，这里是连接、推荐、版本检查、下载和图标。
  * 用法：MathServer server = MathServer.start(); MathServer.setProxy(server.port()); ... server.stop();
@@ -42,6 +43,7 @@ public class MathServer {
 	private final JsonObject data;
 	private final Accounts accounts;
 	private final Learning learning;
+	private final Map<String, String> urls = new HashMap<String, String>();
 	private SSLContext ssl;
 
 	private MathServer(ServerSocket server) throws IOException {
@@ -89,6 +91,13 @@ public class MathServer {
 		}
 	}
 
+	/** 这个路径最后一个请求的网址（https 的是 https://主机 加路径和查询串），请求体的参数不在里面；没有时为 null */
+	public String lastUrl(String path) {
+		synchronized (this) {
+			return urls.get(path);
+		}
+	}
+
 	/** 收到的意见反馈（已解码），按收到的先后 */
 	public java.util.List<String> feedback() {
 		synchronized (this) {
@@ -131,6 +140,7 @@ public class MathServer {
 					tls.setUseClientMode(false);
 					Request inner = Request.read(tls.getInputStream());
 					if (inner != null) {
+						inner.url = "https://" + host + inner.url;
 						answer(inner, tls.getOutputStream());
 					}
 				}
@@ -162,6 +172,7 @@ public class MathServer {
 		Reply r;
 		try {
 			synchronized (this) {
+				urls.put(req.path, req.url);
 				r = route(req);
 			}
 		} catch (RuntimeException e) {
@@ -300,9 +311,10 @@ public class MathServer {
 		}
 	}
 
-	/** 一个请求：方法、路径（不论主机名）、查询串和表单参数、multipart 的文件部分 */
+	/** 一个请求：方法、网址（请求行里的）、路径（不论主机名）、查询串和表单参数、multipart 的文件部分 */
 	static final class Request {
 		String method;
+		String url;
 		String path;
 		final Map<String, String> params = new HashMap<String, String>();
 		final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
@@ -345,6 +357,7 @@ public class MathServer {
 				readLine(in);
 				body = b.toByteArray();
 			}
+			r.url = target;
 			int scheme = target.indexOf("://");
 			if (scheme >= 0) {
 				int slash = target.indexOf('/', scheme + 3);

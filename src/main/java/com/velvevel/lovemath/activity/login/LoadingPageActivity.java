@@ -139,8 +139,8 @@ public class LoadingPageActivity extends BaseActivity implements PlatformActionL
         if (checkRegInfo()) {
             params = new RequestParams();
             params.addQueryStringParameter("username", username);
-            params.addQueryStringParameter("password", password);
-            getData(HttpRequest.HttpMethod.POST, "http://api.service.example/detector/api/submit/login" + GloableParams.HEADER, params, new RequestCallBack<String>() {
+            params.addBodyParameter("password", password);
+            getData(HttpRequest.HttpMethod.POST, "https://api.service.example/detector/api/submit/login" + GloableParams.HEADER, params, new RequestCallBack<String>() {
                 private LoginUserBean loginUserBean;
 
                 @Override
@@ -297,8 +297,8 @@ public class LoadingPageActivity extends BaseActivity implements PlatformActionL
         if (regflag) {
             params = new RequestParams();
             params.addQueryStringParameter("openid", openid);
-            params.addQueryStringParameter("access_token", access_token);
-            getData(HttpRequest.HttpMethod.POST, "http://api.service.example" + url + GloableParams.HEADER, params, new RequestCallBack<String>() {
+            params.addBodyParameter("access_token", access_token);
+            getData(HttpRequest.HttpMethod.POST, "https://api.service.example" + url + GloableParams.HEADER, params, new RequestCallBack<String>() {
                 private LoginUserBean registerBean;
 
                 @Override

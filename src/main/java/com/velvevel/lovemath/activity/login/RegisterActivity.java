@@ -71,10 +71,10 @@ public class RegisterActivity extends BaseActivity {
     public void getRegister() {
         params = new RequestParams();
         params.addQueryStringParameter("username", username);
-        params.addQueryStringParameter("password", password);
+        params.addBodyParameter("password", password);
         params.addQueryStringParameter("uid", GloableParams.VISITOR_UID);
         params.addQueryStringParameter("sid", GloableParams.VISITOR_SID);
-        getData(HttpRequest.HttpMethod.POST, "http://api.service.example/detector/loveMath/submit/register" + GloableParams.HEADER, params,
+        getData(HttpRequest.HttpMethod.POST, "https://api.service.example/detector/loveMath/submit/register" + GloableParams.HEADER, params,
                 new RequestCallBack<String>() {
                     private RegisterBean bean;
 

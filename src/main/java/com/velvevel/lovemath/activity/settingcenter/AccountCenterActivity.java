@@ -231,9 +231,9 @@ public class AccountCenterActivity extends BaseActivity implements PlatformActio
     protected void sendPassword(String input_password)
     {
         RequestParams params = ContentRequestParamsOne();
-        params.addQueryStringParameter("password", input_password);
+        params.addBodyParameter("password", input_password);
         getData(HttpRequest.HttpMethod.POST,
-                "http://api.mathapp.example/detector/api/submit/validatepassword" + GloableParams.HEADER, params,
+                "https://api.mathapp.example/detector/api/submit/validatepassword" + GloableParams.HEADER, params,
                 new RequestCallBack<String>()
                 {
 
@@ -345,8 +345,8 @@ public class AccountCenterActivity extends BaseActivity implements PlatformActio
         {
             params = ContentRequestParamsOne();
             params.addQueryStringParameter("openid", openid);
-            params.addQueryStringParameter("access_token", access_token);
-            getData(HttpRequest.HttpMethod.POST, "http://api.mathapp.example" + bindingType + GloableParams.HEADER, params,
+            params.addBodyParameter("access_token", access_token);
+            getData(HttpRequest.HttpMethod.POST, "https://api.mathapp.example" + bindingType + GloableParams.HEADER, params,
                     new RequestCallBack<String>()
                     {
                         @Override
@@ -387,8 +387,8 @@ public class AccountCenterActivity extends BaseActivity implements PlatformActio
         {
             params = ContentRequestParamsOne();
             params.addQueryStringParameter("openid", openid);
-            params.addQueryStringParameter("access_token", access_token);
-            getData(HttpRequest.HttpMethod.POST, "http://api.mathapp.example" + bindingType + GloableParams.HEADER, params,
+            params.addBodyParameter("access_token", access_token);
+            getData(HttpRequest.HttpMethod.POST, "https://api.mathapp.example" + bindingType + GloableParams.HEADER, params,
                     new RequestCallBack<String>()
                     {
                         @Override

@@ -116,9 +116,9 @@ public class SetPassWordActivity extends BaseActivity {
 	private void updateUserInfo() {
 		ContentRequestParamsOne();
 		this.params.addQueryStringParameter("mobile", GloableParams.MOBILE);
-		this.params.addQueryStringParameter("password", passWordOne);
+		this.params.addBodyParameter("password", passWordOne);
 		getData(HttpRequest.HttpMethod.POST,
-				"http://api.mathapp.example/detector/api/submit/modifypassword" + GloableParams.HEADER, this.params,
+				"https://api.mathapp.example/detector/api/submit/modifypassword" + GloableParams.HEADER, this.params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -213,8 +213,8 @@ public class SetPassWordActivity extends BaseActivity {
 	
 	private void upDatePassWord() {
 		RequestParams params = ContentRequestParamsOne();
-		params.addQueryStringParameter("password", passWordOne);
-		getData(HttpRequest.HttpMethod.POST,"http://api.mathapp.example/detector/api/submit/updatepassword"+GloableParams.HEADER,params,
+		params.addBodyParameter("password", passWordOne);
+		getData(HttpRequest.HttpMethod.POST,"https://api.mathapp.example/detector/api/submit/updatepassword"+GloableParams.HEADER,params,
 				new RequestCallBack<String>() {
 
 					@Override

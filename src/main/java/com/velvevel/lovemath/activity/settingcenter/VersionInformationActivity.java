@@ -131,7 +131,7 @@ public class VersionInformationActivity extends BaseActivity {
                             case R.id.btn_confirm_dialog:
                                 DownloadeManager dm = new DownloadeManager(
                                         VersionInformationActivity.this, "有谱",
-                                        "http://download.mathcorp.example/lovemath");
+                                        "https://download.mathcorp.example/lovemath");
                                 dm.showDownloadDialog();
                                 commonDialog.dismiss();
                                 break;

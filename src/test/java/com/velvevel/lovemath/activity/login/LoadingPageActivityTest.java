@@ -73,6 +73,7 @@ public class LoadingPageActivityTest extends AppHarness {
 	private static MainActivity thirdLogin(LoadingPageActivity login, int icon, int loginType) {
 		click(login, icon);
 		MainActivity main = next(login);
+		assertOverTls(loginType == 2 ? "/detector/QQLogin" : "/detector/WeiboLogin", "access_token");
 		assertEquals(loginType, main.getIntent().getIntExtra("login_type", 0));
 		assertEquals(loginType, SharedPreferencesUtil.getIntData(main, "logintype", 0));
 		assertEquals(GloableParams.USERNAME, SharedPreferencesUtil.getStringData(main, "lovemathusername", null));
@@ -115,6 +116,7 @@ public class LoadingPageActivityTest extends AppHarness {
 		click(login, R.id.btn_loading);
 
 		MainActivity main = next(login);
+		assertOverTls("/detector/api/submit/login", "password");
 		assertTrue(login.isFinishing());
 		assertFalse(GloableParams.VISITOR_FLAG);
 		assertEquals(name, GloableParams.USERNAME);
@@ -198,6 +200,7 @@ public class LoadingPageActivityTest extends AppHarness {
 		click(set, R.id.tv_right);
 
 		MainActivity main = next(set);
+		assertOverTls("/detector/api/submit/modifypassword", "password");
 		assertFalse(GloableParams.VISITOR_FLAG);
 		assertEquals(name, SharedPreferencesUtil.getStringData(main, "lovemathusername", null));
 		assertEquals("newpass1", SharedPreferencesUtil.getStringData(main, "lovemathpwd", null));

@@ -44,6 +44,7 @@ public class RegisterActivityTest extends AppHarness {
 		fill(register, name, "pass123", "pass123");
 
 		BindingPhoneActivity binding = next(register);
+		assertOverTls("/detector/loveMath/submit/register", "password");
 		assertEquals("2/2", text(binding, R.id.tv_right));
 		type(binding, R.id.et_input_phone_num, mobile);
 		click(binding, R.id.btn_send_verification_code);

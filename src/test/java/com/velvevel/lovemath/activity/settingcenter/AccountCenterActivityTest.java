@@ -41,6 +41,8 @@ public class AccountCenterActivityTest extends AppHarness {
 		click(center, R.id.rl_weibo_binding);
 		assertEquals("已绑定", text(center, R.id.tv_qq_is_binding));
 		assertEquals("已绑定", text(center, R.id.tv_weibo_is_binding));
+		assertOverTls("/detector/api/submit/QQbinding", "access_token");
+		assertOverTls("/detector/api/submit/Weibobinding", "access_token");
 		assertFalse(center.findViewById(R.id.rl_qq_binding).isEnabled());
 		assertEquals(View.INVISIBLE, center.findViewById(R.id.iv_weibo_information_arrow).getVisibility());
 
@@ -76,6 +78,8 @@ public class AccountCenterActivityTest extends AppHarness {
 		click(password, R.id.tv_right);
 		assertEquals("密码设置成功", toast());
 		assertTrue(password.isFinishing());
+		assertOverTls("/detector/api/submit/validatepassword", "password");
+		assertOverTls("/detector/api/submit/updatepassword", "password");
 
 		// 退出后用新密码登录
 		click(main, R.id.tv_left);

@@ -76,6 +76,7 @@ public class MoreScreensTest extends AppHarness {
 		try (InputStream served = MathServer.class.getResourceAsStream("lovemath-update.apk"); InputStream saved = new FileInputStream(apk)) {
 			assertArrayEquals(served.readAllBytes(), saved.readAllBytes());
 		}
+		assertOverTls("/lovemath");
 		((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
 		Intent install = shadowOf(version).getNextStartedActivity();

@@ -236,4 +236,15 @@ public abstract class AppHarness {
 			org.junit.Assert.assertFalse(url, url.contains(p + "="));
 		}
 	}
+
+	/** Builds the activity that {@code from} started last and taps {@code id} on it before the server answers it. */
+	protected static <T extends Activity> T tapBeforeAnswers(Activity from, Class<T> c, int id) {
+		T activity;
+		synchronized (server) {
+			activity = Robolectric.buildActivity(c, shadowOf(from).getNextStartedActivity()).setup().get();
+			activity.findViewById(id).performClick();
+		}
+		settle();
+		return activity;
+	}
 }

@@ -186,6 +186,7 @@ public class BindingPhoneActivity extends BaseActivity {
                             intPwd.setClass(BindingPhoneActivity.this, SetPassWordActivity.class);
                             startActivity(intPwd);
                         } else {
+                            GloableParams.MOBILE = number;
                             updateUserInfo();
                         }
                     } else {

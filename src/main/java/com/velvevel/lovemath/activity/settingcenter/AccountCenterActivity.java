@@ -118,7 +118,7 @@ public class AccountCenterActivity extends BaseActivity implements PlatformActio
         switch (v.getId())
         {
             case R.id.rl_youpu_account:// 设置有谱账号
-                if (bean.getUserinfo().getYoupuid() == null)
+                if (GloableParams.USERINFO.getUserinfo().getYoupuid() == null)
                 {
                     accountInt = new Intent(this, SetYouPuAccountActivity.class);
                     startActivityForResult(accountInt, 138);

@@ -33,7 +33,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 /**
  * Ranking screen with two tabs, weekly ranking and overall ranking. The two fragments only exist
- * after the ranking request succeeds.
+ * after the ranking request succeeds; a tab chosen before that is the one they open on.
  */
 public class LearningBullyActivity extends BaseActivity{
 	//跳转
@@ -89,7 +89,7 @@ public class LearningBullyActivity extends BaseActivity{
 			transaction.add(R.id.fragment1, weekRankingFragment);
 			transaction.add(R.id.fragment1, universallRankingFragment);
 				
-			transaction.hide(weekRankingFragment).hide(universallRankingFragment).show(weekRankingFragment);
+			transaction.hide(weekRankingFragment).hide(universallRankingFragment).show(selectedTab == R.id.tv_universal_learning_bully ? universallRankingFragment : weekRankingFragment);
 			transaction.commit();
 			
 	}
@@ -316,7 +316,9 @@ public class LearningBullyActivity extends BaseActivity{
 			tv_week_learn_bully.setTextColor(white); 
 			tv_universal_learning_bully.setTextColor(gray);
 			//避免重复加载，做了判断
-			getFragmentManager().beginTransaction().hide(weekRankingFragment).hide(universallRankingFragment).show(weekRankingFragment).commit();
+			if (weekRankingFragment != null) {
+				getFragmentManager().beginTransaction().hide(weekRankingFragment).hide(universallRankingFragment).show(weekRankingFragment).commit();
+			}
 			selectedTab=R.id.tv_week_learn_bully;
 		}
 	}
@@ -326,7 +328,9 @@ public class LearningBullyActivity extends BaseActivity{
 			//第一个去除选项，第二个显示选中
 			tv_week_learn_bully.setTextColor(gray);
 			tv_universal_learning_bully.setTextColor(white);
-			getFragmentManager().beginTransaction().hide(weekRankingFragment).hide(universallRankingFragment).show(universallRankingFragment).commit();
+			if (weekRankingFragment != null) {
+				getFragmentManager().beginTransaction().hide(weekRankingFragment).hide(universallRankingFragment).show(universallRankingFragment).commit();
+			}
 			selectedTab=R.id.tv_universal_learning_bully;
 		}
 	}

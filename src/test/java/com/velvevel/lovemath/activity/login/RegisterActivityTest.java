@@ -59,6 +59,7 @@ public class RegisterActivityTest extends AppHarness {
 		assertEquals(visitor, GloableParams.UID);
 		assertEquals(name, GloableParams.USERINFO.getUserinfo().getName());
 		assertEquals(mobile, GloableParams.USERINFO.getUserinfo().getMobile());
+		assertTrue(server.lastUrl("/detector/api/submit/s/updateuserinfo").contains("mobile=" + mobile));
 		click(main, R.id.tv_left);
 		assertEquals(Arrays.asList(name, name), texts(main.menu.getMenu()).subList(0, 2));
 	}

@@ -101,7 +101,9 @@ public class AccountCenterActivityTest extends AppHarness {
 		MainActivity main = next(page);
 		click(main, R.id.tv_left);
 		click(main, R.id.ll_account_center);
-		AccountCenterActivity center = next(main);
+		// 资料还没回来时点有谱账号
+		AccountCenterActivity center = tapBeforeAnswers(main, AccountCenterActivity.class, R.id.rl_youpu_account);
+		assertEquals(SetYouPuAccountActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("未设置", text(center, R.id.tv_youpu_account));
 		assertEquals("已绑定", text(center, R.id.tv_weibo_is_binding));
 

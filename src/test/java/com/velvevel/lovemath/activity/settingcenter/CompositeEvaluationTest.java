@@ -84,6 +84,12 @@ public class CompositeEvaluationTest extends AppHarness {
 		assertFalse(all.isShown());
 		fling(bully, 600, 100, 100);
 		assertTrue(all.isShown());
+
+		// 排行还没回来时点总排行：回来后打开的是总排行
+		click(eva, R.id.ll_comeva_row6);
+		bully = tapBeforeAnswers(eva, LearningBullyActivity.class, R.id.tv_universal_learning_bully);
+		assertTrue(bully.findViewById(R.id.lv_learn_ranking).isShown());
+		assertFalse(bully.findViewById(R.id.lv_week_learn_bully).isShown());
 	}
 
 	/** 每个看得见的行：前三名是奖牌图，其余是名次文字；昵称和分数 */

@@ -360,6 +360,12 @@ public class BindingPhoneActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     /**
      *  请求更新个人资料
      */

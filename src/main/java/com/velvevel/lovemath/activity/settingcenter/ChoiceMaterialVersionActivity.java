@@ -165,15 +165,18 @@ public class ChoiceMaterialVersionActivity extends BaseActivity {
 						lv_information_common.setAdapter(adapter);
 					} else {
 						showShortToast(R.string.server_error);
+						LoadingDismiss();
 					}
 				} else {
 					showShortToast(R.string.server_error);
+					LoadingDismiss();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				showErrorByCode(error.getExceptionCode());
+				LoadingDismiss();
 			}
 
 		});

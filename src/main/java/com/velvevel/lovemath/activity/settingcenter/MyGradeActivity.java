@@ -154,7 +154,7 @@ public class MyGradeActivity extends BaseActivity {
 
         @Override
         public Object getItem(int position) {
-            return gredeList.size();
+            return gredeList.get(position);
         }
 
         @Override

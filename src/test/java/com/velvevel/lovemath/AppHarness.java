@@ -227,4 +227,24 @@ public abstract class AppHarness {
 		}
 		return all;
 	}
+
+	/** The last request to {@code path} came over TLS, and none of {@code params} was in its URL. */
+	protected static void assertOverTls(String path, String... params) {
+		String url = server.lastUrl(path);
+		org.junit.Assert.assertTrue(url, url.startsWith("https://"));
+		for (String p : params) {
+			org.junit.Assert.assertFalse(url, url.contains(p + "="));
+		}
+	}
+
+	/** Builds the activity that {@code from} started last and taps {@code id} on it before the server answers it. */
+	protected static <T extends Activity> T tapBeforeAnswers(Activity from, Class<T> c, int id) {
+		T activity;
+		synchronized (server) {
+			activity = Robolectric.buildActivity(c, shadowOf(from).getNextStartedActivity()).setup().get();
+			activity.findViewById(id).performClick();
+		}
+		settle();
+		return activity;
+	}
 }

@@ -186,6 +186,7 @@ public class BindingPhoneActivity extends BaseActivity {
                             intPwd.setClass(BindingPhoneActivity.this, SetPassWordActivity.class);
                             startActivity(intPwd);
                         } else {
+                            GloableParams.MOBILE = number;
                             updateUserInfo();
                         }
                     } else {
@@ -357,6 +358,12 @@ public class BindingPhoneActivity extends BaseActivity {
         public void onTick(long millisUntilFinished) {// 计时过程显示
             btn_send_verification_code.setText(millisUntilFinished / 1000 + "s");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
     /**

@@ -44,6 +44,7 @@ public class RegisterActivityTest extends AppHarness {
 		fill(register, name, "pass123", "pass123");
 
 		BindingPhoneActivity binding = next(register);
+		assertOverTls("/detector/loveMath/submit/register", "password");
 		assertEquals("2/2", text(binding, R.id.tv_right));
 		type(binding, R.id.et_input_phone_num, mobile);
 		click(binding, R.id.btn_send_verification_code);
@@ -58,6 +59,7 @@ public class RegisterActivityTest extends AppHarness {
 		assertEquals(visitor, GloableParams.UID);
 		assertEquals(name, GloableParams.USERINFO.getUserinfo().getName());
 		assertEquals(mobile, GloableParams.USERINFO.getUserinfo().getMobile());
+		assertTrue(server.lastUrl("/detector/api/submit/s/updateuserinfo").contains("mobile=" + mobile));
 		click(main, R.id.tv_left);
 		assertEquals(Arrays.asList(name, name), texts(main.menu.getMenu()).subList(0, 2));
 	}

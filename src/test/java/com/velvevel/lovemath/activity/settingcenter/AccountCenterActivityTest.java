@@ -41,6 +41,8 @@ public class AccountCenterActivityTest extends AppHarness {
 		click(center, R.id.rl_weibo_binding);
 		assertEquals("已绑定", text(center, R.id.tv_qq_is_binding));
 		assertEquals("已绑定", text(center, R.id.tv_weibo_is_binding));
+		assertOverTls("/detector/api/submit/QQbinding", "access_token");
+		assertOverTls("/detector/api/submit/Weibobinding", "access_token");
 		assertFalse(center.findViewById(R.id.rl_qq_binding).isEnabled());
 		assertEquals(View.INVISIBLE, center.findViewById(R.id.iv_weibo_information_arrow).getVisibility());
 
@@ -76,6 +78,8 @@ public class AccountCenterActivityTest extends AppHarness {
 		click(password, R.id.tv_right);
 		assertEquals("密码设置成功", toast());
 		assertTrue(password.isFinishing());
+		assertOverTls("/detector/api/submit/validatepassword", "password");
+		assertOverTls("/detector/api/submit/updatepassword", "password");
 
 		// 退出后用新密码登录
 		click(main, R.id.tv_left);
@@ -97,7 +101,9 @@ public class AccountCenterActivityTest extends AppHarness {
 		MainActivity main = next(page);
 		click(main, R.id.tv_left);
 		click(main, R.id.ll_account_center);
-		AccountCenterActivity center = next(main);
+		// 资料还没回来时点有谱账号
+		AccountCenterActivity center = tapBeforeAnswers(main, AccountCenterActivity.class, R.id.rl_youpu_account);
+		assertEquals(SetYouPuAccountActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("未设置", text(center, R.id.tv_youpu_account));
 		assertEquals("已绑定", text(center, R.id.tv_weibo_is_binding));
 

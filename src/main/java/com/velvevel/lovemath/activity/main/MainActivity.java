@@ -184,13 +184,14 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 		params = new RequestParams();
 		if (logintype == 1) {
 			params.addQueryStringParameter("username", username);
-			params.addQueryStringParameter("password", password);
+			params.addBodyParameter("password", password);
 		} else {
 			path = logintype == 2 ? "/detector/QQLogin" : "/detector/WeiboLogin";
 			params.addQueryStringParameter("openid", username);
-			params.addQueryStringParameter("access_token", password);
+			params.addBodyParameter("access_token", password);
 		}
-		getData(HttpRequest.HttpMethod.POST, ConstantValue.COMMON + path + GloableParams.HEADER, params,
+		// 密码和令牌走 https 的请求体，和登录页一样
+		getData(HttpRequest.HttpMethod.POST, "https://api.service.example" + path + GloableParams.HEADER, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

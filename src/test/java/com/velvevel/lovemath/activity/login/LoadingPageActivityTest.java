@@ -136,6 +136,7 @@ public class LoadingPageActivityTest extends AppHarness {
 		GloableParams.SID = "";
 		GloableParams.UID = "";
 		MainActivity again = startApp();
+		assertOverTls("/detector/api/submit/login", "password");
 		assertFalse(GloableParams.VISITOR_FLAG);
 		assertEquals(uid, GloableParams.UID);
 		click(again, R.id.tv_left);

@@ -166,9 +166,7 @@ public class SpaceActivityTest extends AppHarness {
 		assertEquals(Arrays.asList("1", "101", "0", "0"), extras(shadowOf(space).getNextStartedActivity()));
 
 		// 搜到的节（第 4 层）：type 2，带所属的章；第 2 次测试不提示
-		ListView list = (ListView) search(space, "有理数的运算").findViewById(R.id.lv_search_result);
-		list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
-		backToMap();
+		openSearched(space, "有理数的运算");
 		tap(planet("u10012"));
 		click(dialog().getWindow().getDecorView(), R.id.iv_begin_test);
 		assertEquals(Arrays.asList("2", "1001", "10012", "0"), extras(shadowOf(space).getNextStartedActivity()));

@@ -322,13 +322,13 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback {
         // With subject 0 no layers are added, so frames show only the background. Subjects other
         // than 1, 4 and 5 keep the previous map size.
         if (SpaceViewGlobal.subject != 0) {
-            if (SpaceViewGlobal.subject == 1) {
+            if (SpaceViewGlobal.subject == SpaceViewGlobal.SUBJECT_JUNIOR_MATH) {
                 SpaceViewGlobal.mapWidth = mapWidth_1;
                 SpaceViewGlobal.mapHeight = mapHeight_1;
-            } else if (SpaceViewGlobal.subject == 4) {
+            } else if (SpaceViewGlobal.subject == SpaceViewGlobal.SUBJECT_HIGH_MATH) {
                 SpaceViewGlobal.mapWidth = mapWidth_4;
                 SpaceViewGlobal.mapHeight = mapHeight_4;
-            } else if (SpaceViewGlobal.subject == 5) {
+            } else if (SpaceViewGlobal.subject == SpaceViewGlobal.SUBJECT_PRIMARY_MATH) {
                 SpaceViewGlobal.mapWidth = mapWidth_5;
                 SpaceViewGlobal.mapHeight = mapHeight_5;
             }

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.velvevel.lovemath.GloableParams;
 import com.velvevel.lovemath.bean.PointStateBean;
 import com.velvevel.lovemath.dao.AssetsDatabaseManager;
+import com.velvevel.spaceview.SpaceViewGlobal;
 import com.velvevel.spaceview.bean.SpaceRecodeBean;
 
 import java.util.ArrayList;
@@ -41,13 +42,13 @@ public class SpaceViewDBUtils {
     private static SQLiteDatabase selectDatabase(int subject) {
         SQLiteDatabase db;
         switch (subject) {
-            case 1:
+            case SpaceViewGlobal.SUBJECT_JUNIOR_MATH:
                 db = db_junior_math;
                 break;
-            case 4:
+            case SpaceViewGlobal.SUBJECT_HIGH_MATH:
                 db = db_high_math;
                 break;
-            case 5:
+            case SpaceViewGlobal.SUBJECT_PRIMARY_MATH:
                 db = db_primary_math;
                 break;
             default:
@@ -64,11 +65,11 @@ public class SpaceViewDBUtils {
         String sql = "UPDATE " + tableName + " SET siteadv=0, grade=0, date=0, star=0";
         SQLiteDatabase db;
 
-        db = selectDatabase(1);
+        db = selectDatabase(SpaceViewGlobal.SUBJECT_JUNIOR_MATH);
         db.execSQL(sql);
-        db = selectDatabase(4);
+        db = selectDatabase(SpaceViewGlobal.SUBJECT_HIGH_MATH);
         db.execSQL(sql);
-        db = selectDatabase(5);
+        db = selectDatabase(SpaceViewGlobal.SUBJECT_PRIMARY_MATH);
         db.execSQL(sql);
     }
 

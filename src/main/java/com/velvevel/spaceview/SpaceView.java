@@ -393,7 +393,7 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback {
         };
         timer = new Timer(true);
         // 执行相应的任务，隔延迟
-        timer.schedule(task, 1000, 10000);
+        timer.schedule(task, 1000, SpaceViewGlobal.UPDATE_LIST_REFRESH_TIME);
 
         if (SpaceViewGlobal.mSpaceViewEventListener != null) {
             SpaceViewGlobal.mSpaceViewEventListener.afterLoading();
@@ -463,7 +463,7 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback {
         // lockCanvas gives null when the surface is not ready, and that frame is then skipped. The
         // fill clears the last frame before the layers draw over it.
         if (canvas != null) {
-            canvas.drawColor(0xFF293342);
+            canvas.drawColor(SpaceViewGlobal.backgroundColor);
             for (int i = 0; i < layerList.size(); i++) {
                 DrawLayer layer = layerList.get(i);
                 if (layer != null) {

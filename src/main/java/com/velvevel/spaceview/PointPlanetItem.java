@@ -19,7 +19,7 @@ public class PointPlanetItem extends PlanetItem {
 	public PointPlanetItem(SpaceRecodeBean bean, int bright) {
 		super(bean, bright);
 		this.type = PlanetLayer.POINT_PLANET;
-		displayName = abbrString(bean.getLabel(),20);
+		displayName = abbrString(bean.getLabel(),SpaceViewGlobal.fontLengthLevel5);
 		
 		paint.setAntiAlias(true);
 		paint.setFilterBitmap(true);
@@ -111,7 +111,7 @@ public class PointPlanetItem extends PlanetItem {
 		Paint.FontMetricsInt fm = textPaint.getFontMetricsInt();
 		// The full line height (descent - ascent) puts the label one line below the bottom edge. x
 		// is the left edge, so width / 2 is added to centre the label.
-		int baseline = (int) (fm.descent - fm.ascent);
+		int baseline = fm.descent - fm.ascent;
 		textPaint.setTextAlign(Align.CENTER);
 		canvas.drawText(str, x + (width / 2), y + height + baseline,textPaint);
 	}

@@ -322,13 +322,13 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback {
         // With subject 0 no layers are added, so frames show only the background. Subjects other
         // than 1, 4 and 5 keep the previous map size.
         if (SpaceViewGlobal.subject != 0) {
-            if (SpaceViewGlobal.subject == 1) {
+            if (SpaceViewGlobal.subject == SpaceViewGlobal.SUBJECT_JUNIOR_MATH) {
                 SpaceViewGlobal.mapWidth = mapWidth_1;
                 SpaceViewGlobal.mapHeight = mapHeight_1;
-            } else if (SpaceViewGlobal.subject == 4) {
+            } else if (SpaceViewGlobal.subject == SpaceViewGlobal.SUBJECT_HIGH_MATH) {
                 SpaceViewGlobal.mapWidth = mapWidth_4;
                 SpaceViewGlobal.mapHeight = mapHeight_4;
-            } else if (SpaceViewGlobal.subject == 5) {
+            } else if (SpaceViewGlobal.subject == SpaceViewGlobal.SUBJECT_PRIMARY_MATH) {
                 SpaceViewGlobal.mapWidth = mapWidth_5;
                 SpaceViewGlobal.mapHeight = mapHeight_5;
             }
@@ -393,7 +393,7 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback {
         };
         timer = new Timer(true);
         // 执行相应的任务，隔延迟
-        timer.schedule(task, 1000, 10000);
+        timer.schedule(task, 1000, SpaceViewGlobal.UPDATE_LIST_REFRESH_TIME);
 
         if (SpaceViewGlobal.mSpaceViewEventListener != null) {
             SpaceViewGlobal.mSpaceViewEventListener.afterLoading();
@@ -463,7 +463,7 @@ public class SpaceView extends SurfaceView implements SurfaceHolder.Callback {
         // lockCanvas gives null when the surface is not ready, and that frame is then skipped. The
         // fill clears the last frame before the layers draw over it.
         if (canvas != null) {
-            canvas.drawColor(0xFF293342);
+            canvas.drawColor(SpaceViewGlobal.backgroundColor);
             for (int i = 0; i < layerList.size(); i++) {
                 DrawLayer layer = layerList.get(i);
                 if (layer != null) {

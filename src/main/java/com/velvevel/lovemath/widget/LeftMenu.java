@@ -290,17 +290,17 @@ public class LeftMenu implements OnClickListener {
 
 	// 退出登陆
 	private void logOut() {
-		((BaseActivity) mActivity).commonDialog = new CommonDialog(mActivity,
+		mActivity.commonDialog = new CommonDialog(mActivity,
 				R.style.dialog, "系统提示", "你确定要退出登录吗？", "取消", "确定",
 				new CommonDialog.ComDialogListener() {
 					@Override
 					public void onClick(View v) {
 						switch (v.getId()) {
 						case R.id.btn_cancel_dialog:
-							((BaseActivity) mActivity).commonDialog.dismiss();
+							mActivity.commonDialog.dismiss();
 							break;
 						case R.id.btn_confirm_dialog:
-							((BaseActivity) mActivity).commonDialog.dismiss();
+							mActivity.commonDialog.dismiss();
 							// The activity is finished before the stored data is cleared. The
 							// login page is then opened with flag 1.
 							mActivity.finish();
@@ -329,7 +329,7 @@ public class LeftMenu implements OnClickListener {
 						}
 					}
 				});
-		((BaseActivity) mActivity).commonDialog.show();
+		mActivity.commonDialog.show();
 	}
 
 }

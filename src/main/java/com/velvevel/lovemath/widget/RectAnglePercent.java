@@ -41,9 +41,9 @@ public class RectAnglePercent extends View {
 
 		// Indices 0 and 1 of the RectAngle styleable, with grey as the default. The one-argument
 		// constructor leaves both colours at 0, which is fully transparent.
-		backgroudColor = array.getColor(0, 0xFF888888);
+		backgroudColor = array.getColor(R.styleable.RectAngle_bgColor, 0xFF888888);
 
-		progreeColor = array.getColor(1, 0xFF888888);
+		progreeColor = array.getColor(R.styleable.RectAngle_progressColor, 0xFF888888);
 		array.recycle();
 
 	}

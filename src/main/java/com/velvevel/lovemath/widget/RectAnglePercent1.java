@@ -53,8 +53,8 @@ public class RectAnglePercent1 extends SurfaceView implements
 				R.styleable.RectAngle);
 		// Styleable index 0 is the background colour and index 1 the bar colour; both default to
 		// gray.
-		backgroudColor = mTypedArray.getColor(0, Color.GRAY);
-		progreeColor = mTypedArray.getColor(1, Color.GRAY);
+		backgroudColor = mTypedArray.getColor(R.styleable.RectAngle_bgColor, Color.GRAY);
+		progreeColor = mTypedArray.getColor(R.styleable.RectAngle_progressColor, Color.GRAY);
 		mTypedArray.recycle();
 		// 设置控件是否可以触摸、聚焦
 		this.setFocusable(true);

@@ -119,7 +119,6 @@ public class RectAnglePercent extends View {
 		// 绘制文字
 		int fontOffSet = height / 4;
 		int fontsize = height/2;
-		int i = fontsize/4;
 
 		p.reset();
 		p.setAntiAlias(true);

@@ -113,7 +113,6 @@ public class RectAnglePercent1 extends SurfaceView implements
 
 				int fontOffSet = height / 4;
 				int fontsize = height / 2;
-				int fhoffset = fontsize / 3;
 
 				p.reset();
 				p.setColor(Color.WHITE);

@@ -267,8 +267,8 @@ public class LeftMenu implements OnClickListener {
 		LinearInterpolator lin = new LinearInterpolator();
 		animRota.setInterpolator(lin);
 		animRota.setDuration(5000);
-		// -1 is Animation.INFINITE, so the dot turns once every 5 seconds without end.
-		animRota.setRepeatCount(-1);
+		// The dot turns once every 5 seconds without end.
+		animRota.setRepeatCount(Animation.INFINITE);
 
 		// setAnimation does not start the animation right away. It runs on the dot's next draw.
 		iv_side_dot.setAnimation(animRota);

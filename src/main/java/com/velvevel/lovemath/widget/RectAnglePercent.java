@@ -41,9 +41,9 @@ public class RectAnglePercent extends View {
 
 		// Indices 0 and 1 of the RectAngle styleable, with grey as the default. The one-argument
 		// constructor leaves both colours at 0, which is fully transparent.
-		backgroudColor = array.getColor(0, 0xFF888888);
+		backgroudColor = array.getColor(R.styleable.RectAngle_bgColor, 0xFF888888);
 
-		progreeColor = array.getColor(1, 0xFF888888);
+		progreeColor = array.getColor(R.styleable.RectAngle_progressColor, 0xFF888888);
 		array.recycle();
 
 	}
@@ -119,7 +119,6 @@ public class RectAnglePercent extends View {
 		// 绘制文字
 		int fontOffSet = height / 4;
 		int fontsize = height/2;
-		int i = fontsize/4;
 
 		p.reset();
 		p.setAntiAlias(true);

@@ -362,15 +362,14 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	protected boolean isValidContext(Activity c) {
-		final Activity a = (Activity) c;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-			if (a.isDestroyed() || a.isFinishing()) {
+			if (c.isDestroyed() || c.isFinishing()) {
 				return false;
 			} else {
 				return true;
 			}
 		} else {
-			if (a.isFinishing()) {
+			if (c.isFinishing()) {
 				return false;
 			} else {
 				return true;

@@ -180,7 +180,7 @@ public class AnswerActivity extends BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if (responseInfo.result.contains("recode")) {
-							GetQuestionBean bean = (GetQuestionBean) GsonUtil
+							GetQuestionBean bean = GsonUtil
 									.jsonToBean(responseInfo.result.trim(),
 											GetQuestionBean.class);
 							if (bean.getRecode() == 0) {
@@ -348,7 +348,7 @@ public class AnswerActivity extends BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if (responseInfo.result.contains("recode")) {
-							submintBean = (SubmitAnswerBean) GsonUtil
+							submintBean = GsonUtil
 									.jsonToBean(responseInfo.result.trim(),
 											SubmitAnswerBean.class);
 							Debug.println("responseInfo--------"
@@ -415,7 +415,7 @@ public class AnswerActivity extends BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if (responseInfo.result.contains("recode")) {
-							finishBean = (QuizFinishBean) GsonUtil.jsonToBean(
+							finishBean = GsonUtil.jsonToBean(
 									responseInfo.result.trim(),
 									QuizFinishBean.class);
 							if (finishBean.getRecode() == 0) {

@@ -2,6 +2,7 @@ package com.velvevel.lovemath.activity.main;
 
 import android.content.Intent;
 import android.os.CountDownTimer;
+import android.util.TypedValue;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -86,7 +87,7 @@ public class AnswerActivity extends BaseActivity {
 		rl.height = (int) (90 * GloableParams.RATIO);
 		rl.width = (int) (90 * GloableParams.RATIO);
 		cn_question_num.setLayoutParams(rl);
-		tv_question_title.setTextSize(0, ConstantValue.FONT_SIZE_TWO);
+		tv_question_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_TWO);
 		tv_question_title.setPadding((int) (GloableParams.RATIO * 24), 0,
 				(int) (GloableParams.RATIO * 24), 0);
 		LinearLayout ll_options_title = (LinearLayout) findViewById(R.id.include_options_num);
@@ -103,7 +104,7 @@ public class AnswerActivity extends BaseActivity {
 		rl2.height = (int) (90 * GloableParams.RATIO);
 		rl2.width = (int) (90 * GloableParams.RATIO);
 		cn_options_num.setLayoutParams(rl2);
-		tv_options_title.setTextSize(0, ConstantValue.FONT_SIZE_TWO);
+		tv_options_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_TWO);
 		tv_options_title.setPadding((int) (GloableParams.RATIO * 24), 0,
 				(int) (GloableParams.RATIO * 24), 0);
 		web_answer = (WebView) findViewById(R.id.web_answer);

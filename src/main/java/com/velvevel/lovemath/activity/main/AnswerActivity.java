@@ -471,12 +471,12 @@ public class AnswerActivity extends BaseActivity {
 	/**
 	 * 根据服务器数值获取星级
 	 * 
-	 * @param parseInt
+	 * @param grade
 	 * @return
 	 */
-	protected int getStarByGrade(int parseInt) {
+	protected int getStarByGrade(int grade) {
 		int start = 0;
-		switch (parseInt) {
+		switch (grade) {
 		case 0:
 			start = 0;
 			break;

@@ -2,6 +2,7 @@ package com.velvevel.lovemath.activity.main;
 
 import android.content.Intent;
 import android.os.CountDownTimer;
+import android.util.TypedValue;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -86,7 +87,7 @@ public class AnswerActivity extends BaseActivity {
 		rl.height = (int) (90 * GloableParams.RATIO);
 		rl.width = (int) (90 * GloableParams.RATIO);
 		cn_question_num.setLayoutParams(rl);
-		tv_question_title.setTextSize(0, ConstantValue.FONT_SIZE_TWO);
+		tv_question_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_TWO);
 		tv_question_title.setPadding((int) (GloableParams.RATIO * 24), 0,
 				(int) (GloableParams.RATIO * 24), 0);
 		LinearLayout ll_options_title = (LinearLayout) findViewById(R.id.include_options_num);
@@ -103,7 +104,7 @@ public class AnswerActivity extends BaseActivity {
 		rl2.height = (int) (90 * GloableParams.RATIO);
 		rl2.width = (int) (90 * GloableParams.RATIO);
 		cn_options_num.setLayoutParams(rl2);
-		tv_options_title.setTextSize(0, ConstantValue.FONT_SIZE_TWO);
+		tv_options_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ConstantValue.FONT_SIZE_TWO);
 		tv_options_title.setPadding((int) (GloableParams.RATIO * 24), 0,
 				(int) (GloableParams.RATIO * 24), 0);
 		web_answer = (WebView) findViewById(R.id.web_answer);
@@ -180,7 +181,7 @@ public class AnswerActivity extends BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if (responseInfo.result.contains("recode")) {
-							GetQuestionBean bean = (GetQuestionBean) GsonUtil
+							GetQuestionBean bean = GsonUtil
 									.jsonToBean(responseInfo.result.trim(),
 											GetQuestionBean.class);
 							if (bean.getRecode() == 0) {
@@ -348,7 +349,7 @@ public class AnswerActivity extends BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if (responseInfo.result.contains("recode")) {
-							submintBean = (SubmitAnswerBean) GsonUtil
+							submintBean = GsonUtil
 									.jsonToBean(responseInfo.result.trim(),
 											SubmitAnswerBean.class);
 							Debug.println("responseInfo--------"
@@ -415,7 +416,7 @@ public class AnswerActivity extends BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if (responseInfo.result.contains("recode")) {
-							finishBean = (QuizFinishBean) GsonUtil.jsonToBean(
+							finishBean = GsonUtil.jsonToBean(
 									responseInfo.result.trim(),
 									QuizFinishBean.class);
 							if (finishBean.getRecode() == 0) {
@@ -470,12 +471,12 @@ public class AnswerActivity extends BaseActivity {
 	/**
 	 * 根据服务器数值获取星级
 	 * 
-	 * @param parseInt
+	 * @param grade
 	 * @return
 	 */
-	protected int getStarByGrade(int parseInt) {
+	protected int getStarByGrade(int grade) {
 		int start = 0;
-		switch (parseInt) {
+		switch (grade) {
 		case 0:
 			start = 0;
 			break;

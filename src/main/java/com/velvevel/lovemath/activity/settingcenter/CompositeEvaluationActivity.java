@@ -67,7 +67,7 @@ public class CompositeEvaluationActivity extends BaseActivity {
 		iv_comeva_pic = (RoundImageView) findViewById(R.id.iv_comeva_pic);
 		iv_comeva_bang = (ImageView) findViewById(R.id.iv_comeva_bang);
 
-		sa_comeva_sexangle.setLayerType(1, null);
+		sa_comeva_sexangle.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 		WidgetController.setViewMagin(ll_comeva_row2, 36, 64, 36, 0);
 		WidgetController.setViewMagin(ll_comeva_row5, 0, 58, 0, 58);

@@ -193,7 +193,7 @@ public class LearningBullyActivity extends BaseActivity{
 		//设置默认显示fragment的选项卡
 		selectedTab = R.id.tv_week_learn_bully;
 		//获取跳转页面时传过来的跳转标记
-		int tab= getIntent().getIntExtra("tab", 1);
+		int tab= getIntent().getIntExtra("tab", SHOW_MY_GUARDIAN_TAB);
 		//显示不同页面
 		switch (tab) {
 		case SHOW_MY_GUARDIAN_TAB:

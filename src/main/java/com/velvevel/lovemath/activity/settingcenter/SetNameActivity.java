@@ -78,7 +78,7 @@ public class SetNameActivity extends BaseActivity {
 		username = et_set_youpu_name.getText().toString();
 		Debug.println(username);
 		if(username.isEmpty()){
-			Toast.makeText(getApplicationContext(), "亲，输入的内容不能为空哦！！！", 1).show();
+			Toast.makeText(getApplicationContext(), "亲，输入的内容不能为空哦！！！", Toast.LENGTH_LONG).show();
 		}else{
 			//昵称以Base64编码后提交
 			byte[] bytes = username.getBytes();

@@ -150,7 +150,7 @@ public class LearningBullyActivity extends BaseActivity{
 		
 		ViewGroup.LayoutParams params=iv_relation_selector.getLayoutParams();
 		// Half the screen width, one tab's worth. On a 1080 px wide screen the selector is 540 px.
-		params.width=(int) (GloableParams.WIN_WIDTH)/2;
+		params.width=GloableParams.WIN_WIDTH/2;
 		iv_relation_selector.setLayoutParams(params);
 		
 		tv_week_learn_bully.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*GloableParams.RATIO);
@@ -158,7 +158,7 @@ public class LearningBullyActivity extends BaseActivity{
 		
 		
 		//设置参数
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((LinearLayout.LayoutParams.WRAP_CONTENT),(LinearLayout.LayoutParams.WRAP_CONTENT));
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.setMargins((int) (56*GloableParams.RATIO), (int) (60*GloableParams.RATIO), 0, 0);
 		iv_person_header.setLayoutParams(lp);
 		WidgetController.setLayoutHeightRatio(iv_person_header, 104);

@@ -87,8 +87,6 @@ public class BindingPhoneActivity extends BaseActivity {
             btn_next_say_it.setVisibility(View.GONE);
             tv_binding_phone_reason.setVisibility(View.GONE);
         }
-        et_input_phone_num.getText().toString();
-        et_verification_code.getText().toString();
         time = new TimeCount(120000, 1000);
     }
 

@@ -236,7 +236,6 @@ public class LoadingPageActivity extends BaseActivity implements PlatformActionL
                 LoadingShow();
                 openid = plat.getDb().getUserId();
                 access_token = plat.getDb().getToken();
-                plat.getId();
                 if (plat.getName().equals(QZone.NAME)) {
                     text = "QQ登录成功！";
                     theThirdRegister(true, "/detector/QQLogin", 2);

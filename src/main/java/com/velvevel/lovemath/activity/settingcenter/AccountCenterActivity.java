@@ -318,7 +318,6 @@ public class AccountCenterActivity extends BaseActivity implements PlatformActio
                 text = plat.getName() + " get token: " + plat.getDb().getToken();
                 openid = plat.getDb().getUserId();
                 access_token = plat.getDb().getToken();
-                plat.getId();
                 if (plat.getName().equals(QZone.NAME))
                 {
                     bindingQQ(true, "/detector/api/submit/QQbinding");

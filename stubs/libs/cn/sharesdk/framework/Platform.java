@@ -46,10 +46,6 @@ public class Platform {
 		return db;
 	}
 
-	public int getId() {
-		return 0;
-	}
-
 	public String getName() {
 		return name;
 	}

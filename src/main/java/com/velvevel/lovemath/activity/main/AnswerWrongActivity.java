@@ -228,7 +228,7 @@ public class AnswerWrongActivity extends BaseActivity implements View.OnTouchLis
         LayoutInflater mLayoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View mRoot = mLayoutInflater.inflate(layoutId, null);
         // showAtLocation是用于菜单Menu等在某个位置的显示，showAsDroup是用于显示dialog、spinnerBox等下拉列表框。
-        final PopupWindow mPopupWindow = new PopupWindow(mRoot, -1, -1);
+        final PopupWindow mPopupWindow = new PopupWindow(mRoot, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         mPopupWindow.setOutsideTouchable(false);
         // 返回键先关掉提示
         mPopupWindow.setFocusable(true);
